@@ -1,0 +1,7 @@
+package com.valnora.evh;
+
+/**
+ * Declares no members, so it carries nothing at runtime.
+ */
+public class DataBindingInfo {
+}
