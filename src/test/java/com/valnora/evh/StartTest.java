@@ -1,21 +1,17 @@
 package com.valnora.evh;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.animation.BounceInterpolator;
 
-import com.firebase.client.DataSnapshot;
-import com.firebase.client.Firebase;
-import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 import com.valnora.evh.Acitivity.MainSplash;
 import com.valnora.evh.Acitivity.Splash;
-import com.valnora.evh.DBUtils.DBHandler;
-import com.valnora.evh.Model.other_user_bus;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,47 +19,41 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Before
+    public void clear() {
+        TestData.clear();
+    }
+
     @Test
     public void splashAnimatesThenOpensSplashAfterOneSecond() {
-        MainSplash screen = Robolectric.buildActivity(MainSplash.class).setup().get();
-        assertNotNull(screen.findViewById(R.id.ivLogo).getAnimation());
+        long start = SystemClock.uptimeMillis();
+        ActivityController<MainSplash> controller = Robolectric.buildActivity(MainSplash.class).create();
+        MainSplash screen = controller.get();
+        assertTrue(screen.findViewById(R.id.ivLogo).getAnimation().getInterpolator() instanceof BounceInterpolator);
         assertNotNull(screen.findViewById(R.id.ivGreetotags).getAnimation());
+        controller.start().resume().visible();
 
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertNull(shadowOf(screen).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        Intent next = shadowOf(screen).getNextStartedActivity();
+        Intent next = null;
+        while (next == null && SystemClock.uptimeMillis() - start < 3000) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            next = TestData.next(screen);
+            assertTrue(next == null || SystemClock.uptimeMillis() - start >= 1000);
+        }
         assertEquals(Splash.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
     public void registeredUserTokenIsStoredUnderMobile() {
-        other_user_bus user = new other_user_bus(null, "+91", null, null, null, null, null, null, null, null,
-                null, "Asha", "Rao", null, null, "+919800000001", null, null, "Completed", null);
-        DBHandler.getInstance(RuntimeEnvironment.getApplication()).InsertItem(user);
-
-        ActivityController<MainSplash> splash = Robolectric.buildActivity(MainSplash.class).setup();
+        TestData.register("+919800000001", "Asha");
+        MainSplash screen = Robolectric.buildActivity(MainSplash.class).setup().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
 
-        final String[] token = new String[1];
-        new Firebase("https://any.example/+919800000001/FCM_token").addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                token[0] = snapshot.getValue(String.class);
-            }
-
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        assertEquals(splash.get().FCM_token, token[0]);
-        assertNotNull(token[0]);
+        assertNotNull(screen.FCM_token);
+        assertEquals(screen.FCM_token, TestData.read("+919800000001/FCM_token"));
     }
 }

@@ -62,7 +62,7 @@ public class ChatPrivate extends AppCompatActivity {
     ListView lv_app_chat;
     ScrollView no_content_chat;
     String TOPIC;
-    private final String FCM_API = "https://fcm.googleapis.com/fcm/send";
+    private String FCM_API;
     private final String serverKey = "key=" + "YOUR_FCM_SERVER_KEY";
     private final String contentType = "application/json";
     final String TAG = "NOTIFICATION TAG";
@@ -71,6 +71,7 @@ public class ChatPrivate extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_private);
+        FCM_API = getString(R.string.push_url);
 
         message = (AppCompatAutoCompleteTextView) findViewById(R.id.et_appMsg);
 

@@ -413,7 +413,7 @@ public class Customer_support extends AppCompatActivity {
             params.add(new BasicNameValuePair("body_val", strings[0])); //body
             params.add(new BasicNameValuePair("email_cc", "support@mailhost.example")); //cc
 
-            String url_all_products = "https://mailer.example/sendMail";
+            String url_all_products = getString(R.string.mail_url);
             // response text of the mail service
             String  offerJson = jsonParser.makeHttpRequest(
                     url_all_products, "GET", params);

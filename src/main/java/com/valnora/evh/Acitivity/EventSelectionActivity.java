@@ -136,6 +136,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 				Log.d("my_user_mob_eve", getIntent().getStringExtra("my_user_mob_eve"));
 				my_user_mob_eve = getIntent().getStringExtra("my_user_mob_eve");
 				my_user_mob = getIntent().getStringExtra("my_user_mob_eve");
+				baseUrl = "/"+my_user_mob+"/_MyTribe";
 			}
 		}
 		if (getIntent().getStringExtra("event_code") != null) {
@@ -991,7 +992,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 			params.add(new BasicNameValuePair("body_val", arg0[1]));
 			params.add(new BasicNameValuePair("email_cc", "support@mail.example"));
 			offerimg = jParser.makeHttpRequest(
-					"https://mail-service.example/sendMail", "GET", params).trim();
+					getString(R.string.mail_url), "GET", params).trim();
 			return null;
 		}
 

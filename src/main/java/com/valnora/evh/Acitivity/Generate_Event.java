@@ -902,7 +902,7 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
         @Override
         protected String doInBackground(String... args) {
             JSONParser jParser = new JSONParser();
-            String url = "https://mailer.example/sendMail";
+            String url = getString(R.string.mail_url);
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("email_val", args[0]));
             params.add(new BasicNameValuePair("sub_val", "Welcome to Valnora : Event " + args[2] + " created successfully"));

@@ -114,7 +114,7 @@ public class TribeProfile extends AppCompatActivity {
     ChildEventListener removeChildEventListener;
     DateFormat dateFormat = new SimpleDateFormat("MMMM dd, yyyy");
     String curr_date = dateFormat.format(new Date());
-    private final String FCM_API = "https://fcm.googleapis.com/fcm/send";
+    private String FCM_API;
     private final String serverKey = "key=YOUR_FCM_SERVER_KEY";
     private final String contentType = "application/json";
     public static Firebase mRef;
@@ -132,6 +132,7 @@ public class TribeProfile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tribe_profile);
+        FCM_API = getString(R.string.push_url);
 
         btUnfriend = findViewById(R.id.btUnfriend);
         bt_conreq_decline = findViewById(R.id.bt_conreq_decline);
