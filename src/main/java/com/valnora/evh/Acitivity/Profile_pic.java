@@ -540,6 +540,7 @@ public class Profile_pic extends AppCompatActivity {
                                     progressDialog.dismiss();
 
                                     handler.UpdateImage(mobil_num, uri.toString());
+                                    setResult(RESULT_OK, new Intent().putExtra("pic_after_change", uri.toString()));
                                     finish();
                                 }else {
                                     mRef = new Firebase("https://profiles-db.example/" + mobil_num);
