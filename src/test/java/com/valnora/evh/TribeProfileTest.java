@@ -280,6 +280,12 @@ public class TribeProfileTest {
         assertEquals("StartRequest", read(OTHER + "/_ConnectionRequest/" + ME + "/_status"));
         assertEquals("Send Connection Request", text(screen, R.id.bt_conreq_sendRequest));
         assertEquals(View.GONE, screen.findViewById(R.id.llUnfriend).getVisibility());
+
+        click(screen, R.id.email);
+        assertEquals("You are not connected with Ravi Kumar", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.bt_conreq_sendRequest);
+        assertEquals("Requested", read(ME + "/_ConnectionRequest/" + OTHER + "/_status"));
+        assertTrue(log(ME, OTHER).containsValue("You have sent Valnora request to Ravi Kumar"));
     }
 
     @Test

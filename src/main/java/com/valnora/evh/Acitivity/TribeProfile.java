@@ -898,6 +898,7 @@ public class TribeProfile extends AppCompatActivity {
             public void onClick(View v) {
                 mRef.child(our_mob).child("_ConnectionRequest").child(other_user_mob).child("_status").setValue("StartRequest");
                 mRef.child(other_user_mob).child("_ConnectionRequest").child(our_mob).child("_status").setValue("StartRequest");
+                other_user_status = "StartRequest";
                 bt_conreq_sendRequest.setText("Send Connection Request");
                 ll_con_req.setVisibility(View.GONE);
                 bt_conreq_sendRequest.setVisibility(View.VISIBLE);
