@@ -63,7 +63,8 @@ public class SignUpTest {
     public void signUpStoresUserAndOpensMyProfile() {
         Intent verify = sendFromSplash();
         assertEquals(MobileCodeVerify.class.getName(), verify.getComponent().getClassName());
-        assertEquals("+919800000002", verify.getStringExtra("mobil_num"));
+        assertEquals("919800000002", verify.getStringExtra("mobil_num"));
+        assertEquals("+91", verify.getStringExtra("mobilecode"));
         MobileCodeVerify screen = Robolectric.buildActivity(MobileCodeVerify.class, verify).setup().get();
 
         screen.findViewById(R.id.bt_cmob_verify).performClick();
@@ -83,7 +84,7 @@ public class SignUpTest {
 
         MobileVerificationComplete done = Robolectric.buildActivity(MobileVerificationComplete.class, complete).setup().get();
         DBHandler db = DBHandler.getInstance(done);
-        assertEquals("+919800000002", db.getLoaldb_mob());
+        assertEquals("919800000002", db.getLoaldb_mob());
         assertEquals("Asha", db.getLoaldbName());
         assertTrue(db.getCustomMssgContent()[0].contains("#MyName#"));
         done.findViewById(R.id.bt_verified_next).performClick();

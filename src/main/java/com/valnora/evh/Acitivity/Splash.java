@@ -55,14 +55,15 @@ public class Splash extends AppCompatActivity {
 
     private void sendCode() {
         final String name = et_splash_name.getText().toString().trim();
-        final String code = et_splash_code.getText().toString().trim();
+        // The number is kept with its country code and without "+", as the contact links add it.
+        final String code = et_splash_code.getText().toString().trim().replace("+", "");
         final String mobile = et_splash_mobile.getText().toString().trim();
         if (name.equals("") || code.equals("") || mobile.equals("")) {
             Toast.makeText(this, "Enter your name, country code and mobile number", Toast.LENGTH_SHORT).show();
             return;
         }
         bt_splash_send.setEnabled(false);
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(code + mobile, 60, TimeUnit.SECONDS, this,
+        PhoneAuthProvider.getInstance().verifyPhoneNumber("+" + code + mobile, 60, TimeUnit.SECONDS, this,
                 new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                     @Override
                     public void onVerificationCompleted(PhoneAuthCredential credential) {
@@ -79,7 +80,7 @@ public class Splash extends AppCompatActivity {
                         Intent verify = new Intent(Splash.this, MobileCodeVerify.class);
                         verify.putExtra("u_name", name);
                         verify.putExtra("mobil_num", code + mobile);
-                        verify.putExtra("mobilecode", code);
+                        verify.putExtra("mobilecode", "+" + code);
                         verify.putExtra("mobil_num_woc", mobile);
                         verify.putExtra("mVerificationId", verificationId);
                         String event_code = getIntent().getStringExtra("event_code");
