@@ -478,7 +478,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
         customAdapter_lived = new CustomAdapter(getApplicationContext(), ItemModelList_lived);
         gridView_lived.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         gridView_lived.setAdapter(customAdapter_lived);
-        customAdapter.notifyDataSetChanged();
+        customAdapter_lived.notifyDataSetChanged();
         imgViewArrow_livdin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1171,7 +1171,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                     } else {
                         screennum--;
 
-                        Toast.makeText(getApplicationContext(), "Enter your pitch", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Enter your interests", Toast.LENGTH_SHORT).show();
                     }
 
                 } else if (screennum == 6) {
