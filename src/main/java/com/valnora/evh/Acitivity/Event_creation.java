@@ -247,13 +247,13 @@ public class Event_creation extends AppCompatActivity {
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             hasmap_evedetails = new HashMap<String, String>();
                             if (dataSnapshot.getValue() != null) {
-                                Map<String, String> hasmap_evedetails_chck = dataSnapshot.getValue(Map.class);
+                                Map<String, Object> hasmap_evedetails_chck = dataSnapshot.getValue(Map.class);
 
                                 if (dataSnapshot.getValue() != null) {
-                                    for (Map.Entry<String, String> ent_chck : hasmap_evedetails_chck.entrySet()) {
+                                    for (Map.Entry<String, Object> ent_chck : hasmap_evedetails_chck.entrySet()) {
                                         Log.d("ent_chck_t", String.valueOf(ent_chck));
 
-                                        hasmap_evedetails.put(ent_chck.getKey(), ent_chck.getValue());
+                                        hasmap_evedetails.put(ent_chck.getKey(), String.valueOf(ent_chck.getValue()));
 
 
                                     }
