@@ -140,8 +140,7 @@ public class JoinEventTest {
         assertEquals("CONF1 Summit", map.getStringExtra("Event_code_name"));
         assertEquals("1", map.getStringExtra("usercount"));
 
-        TestData.register(ME, "Asha");
-        put("+919800000099/_name", "Ravi");
+        put(ORGANIZER + "/_name", "Ravi");
         ActivityController<MainMap> hub = Robolectric.buildActivity(MainMap.class, map).setup();
         ShadowLooper.idleMainLooper();
         assertEquals("CONF1", hub.get().getSupportActionBar().getTitle());
@@ -339,7 +338,6 @@ public class JoinEventTest {
 
     @Test
     public void mainMapLinksToTheEventScreens() {
-        TestData.register(ME, "Asha");
         put(ME + "/_name", "Asha");
         put(ME + "/_email id", "asha@beta.example");
         ActivityController<MainMap> noEventScreen = Robolectric.buildActivity(MainMap.class).setup();

@@ -571,7 +571,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 									mRef.child(my_user_mob + "/_MyTribe/" + eve_details.getEve_code()).removeValue();
 									mRef.child(my_user_mob + "/Alumni meet/" + eve_details.getEve_code()).removeValue();
 									mRef.child("/_event_codes/" + eve_details.getEve_code() + "/Event_user_count/" + my_user_mob).removeValue();
-									if (event_code.equals(eve_details.getEve_code())) {
+									if (eve_details.getEve_code().equals(event_code)) {
 										SharedPreferences.Editor editor = pref.edit();
 										editor.remove("Event_code");
 										arr_event_adaps.remove(position);
@@ -679,7 +679,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 												mRef.child(my_user_mob + "/_MyTribe/" + eve_details.getEve_code()).removeValue();
 												mRef.child(my_user_mob + "/Alumni meet/" + eve_details.getEve_code()).removeValue();
 												mRef.child("/_event_codes/" + eve_details.getEve_code() + "/Event_user_count/" + my_user_mob).removeValue();
-												if (event_code.equals(eve_details.getEve_code())) {
+												if (eve_details.getEve_code().equals(event_code)) {
 													SharedPreferences.Editor editor = pref.edit();
 													editor.remove("Event_code");
 													arr_event_adaps.remove(position);
