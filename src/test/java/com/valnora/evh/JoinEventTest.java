@@ -253,10 +253,13 @@ public class JoinEventTest {
         assertEquals("Social Events", tribe("SOC1").get("Event_type"));
 
         event("PLAIN1", null, day(0), day(0));
+        put("_event_codes/PLAIN1/Event_user_count/" + ME, "Asha");
         Event_creation plain = enterCode("PLAIN1");
         Intent map = assertJoined(plain, "PLAIN1");
         assertNull(tribe("PLAIN1").get("Event_type"));
         assertEquals("Chennai", map.getStringExtra("Event_location"));
+        assertEquals("Yes", map.getStringExtra("alreadyJoined"));
+        assertEquals("2", map.getStringExtra("usercount"));
     }
 
     @Test

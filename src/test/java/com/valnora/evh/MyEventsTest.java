@@ -189,6 +189,8 @@ public class MyEventsTest {
         assertNull(read(me + "/_MyTribe/SOLO1"));
         assertNull(read("_event_codes/SOLO1/Event_user_count/" + me));
         assertEquals(0, list(screen).getAdapter().getCount());
+        assertEquals("Hello Mani,\nJoin an event today & connect with your tribe!",
+                text(screen.getWindow().getDecorView(), R.id.comment_eve));
     }
 
     @Test
@@ -248,9 +250,9 @@ public class MyEventsTest {
         assertEquals("Event OTHER1 (3 partcipanst) has been deleted from your list", ShadowToast.getTextOfLatestToast());
     }
 
-    static Event_info openInfo(String start, String end, String owner) {
+    static Event_info openInfo(String code, String start, String end, String owner) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), Event_info.class).putExtra("eventOwnerStatus", owner)
-                .putExtra("myPhoneNumber", ME).putExtra("my_user_evecode", "EV9").putExtra("my_user_evecodename", "EV9 Meet")
+                .putExtra("myPhoneNumber", ME).putExtra("my_user_evecode", code).putExtra("my_user_evecodename", code + " Meet")
                 .putExtra("my_eve_loc", "Pune").putExtra("my_eve_strdat", start).putExtra("my_eve_enddat", end)
                 .putExtra("payment_type", "Not paid");
         return Robolectric.buildActivity(Event_info.class, in).setup().get();
@@ -275,16 +277,17 @@ public class MyEventsTest {
     }
 
     @Test
-    public void eventInfoStatusFollowsTheDatesAndOwnerSeesTheActivateButton() {
-        Event_info closed = openInfo(day(-6), day(-2), "NO");
+    public void eventInfoStatusFollowsTheDatesAndOwnerSeesTheActivateButtonAndBadge() {
+        Event_info closed = openInfo("EV9", day(-6), day(-2), "NO");
         assertEquals("Event Closed", ((TextView) closed.findViewById(R.id.tv_eveopenstatus)).getText().toString());
         assertEquals(View.GONE, closed.findViewById(R.id.bt_eveactivate).getVisibility());
         assertEquals(View.GONE, closed.findViewById(R.id.tv_eveplan).getVisibility());
-        Event_info future = openInfo(day(2), day(4), "NO");
+        Event_info future = openInfo("EV9", day(2), day(4), "NO");
         assertEquals("Event not Started", ((TextView) future.findViewById(R.id.tv_eveopenstatus)).getText().toString());
-        Event_info lastDay = openInfo(day(-3), day(-1), "YES");
+        Event_info lastDay = openInfo("GREETODEMO", day(-3), day(-1), "YES");
         assertEquals("Event Open", ((TextView) lastDay.findViewById(R.id.tv_eveopenstatus)).getText().toString());
         assertEquals(View.VISIBLE, lastDay.findViewById(R.id.bt_eveactivate).getVisibility());
+        assertEquals("Get your event badge", ((TextView) lastDay.findViewById(R.id.tv_eveRegBadge)).getText().toString());
     }
 
     /** From my event's info screen, Activate, then Pay. */
