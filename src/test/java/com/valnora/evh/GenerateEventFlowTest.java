@@ -119,6 +119,7 @@ public class GenerateEventFlowTest {
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(shadowOf(done).getMessage().toString().contains("Your event DATA30 has been created."));
         done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("Event successfully created", ShadowToast.getTextOfLatestToast());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
