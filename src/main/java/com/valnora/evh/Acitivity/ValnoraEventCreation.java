@@ -156,12 +156,12 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
         if (getIntent().getStringExtra("fileLogo") != null && !getIntent().getStringExtra("fileLogo").equals("")) {
             fileLogo = getIntent().getStringExtra("fileLogo");
         } else {
-            fileLogo = "";
+            fileLogo = null;
         }
         if (getIntent().getStringExtra("fileBanner") != null && !getIntent().getStringExtra("fileBanner").equals("")) {
             fileBanner = getIntent().getStringExtra("fileBanner");
         } else {
-            fileBanner = "";
+            fileBanner = null;
         }
         if (getIntent().getStringExtra("my_user_email") != null && !getIntent().getStringExtra("my_user_email").equals("")) {
             our_email = getIntent().getStringExtra("my_user_email");
