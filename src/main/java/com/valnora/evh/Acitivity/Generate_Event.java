@@ -766,9 +766,9 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
                                                     mRef.child("_event_codes").child(et_code.getText().toString().trim())
                                                             .child("/Event_user_count").child(et_event_mob.getText().toString().trim())
                                                             .setValue(et_name_event.getText().toString().trim());
-                                                    mRef.child("Event_code").setValue(et_code.getText().toString().trim());
-                                                    mRef.child("Event_Mob").setValue(et_event_mob.getText().toString().trim());
-                                                    mRef.child("Event_Name").setValue(et_eve_name.getText().toString().trim());
+                                                    mRef.child(et_event_mob.getText().toString()).child("_MyTribe").child(et_code.getText().toString().trim()).child("Event_code").setValue(et_code.getText().toString().trim());
+                                                    mRef.child(et_event_mob.getText().toString()).child("_MyTribe").child(et_code.getText().toString().trim()).child("Event_Mob").setValue(et_event_mob.getText().toString().trim());
+                                                    mRef.child(et_event_mob.getText().toString()).child("_MyTribe").child(et_code.getText().toString().trim()).child("Event_Name").setValue(et_eve_name.getText().toString().trim());
 
 
                                                     handler.InsertTribeDetails(new tribe_business(0, lat.trim(), lang.trim(), et_code.getText().toString().trim(), et_loc.getText().toString().trim(), month_name, et_date_event.getText().toString().trim(), et_end_date.getText().toString().trim(),
