@@ -29,19 +29,16 @@ import java.util.Map;
 
 public final class LocalBackend {
 
-    public static final int PORT = 8765;
-    public static final String BASE_URL = "http://127.0.0.1:" + PORT + "/";
+    private static final int PORT = 8765;
 
     /** One recorded request: form holds the decoded query and form-body fields, json a JSON body. */
     public static final class Request {
-        public final String method, path, body;
+        final String path;
         public final Map<String, String> form;
         public final JSONObject json;
 
-        Request(String method, String path, String body, Map<String, String> form, JSONObject json) {
-            this.method = method;
+        Request(String path, Map<String, String> form, JSONObject json) {
             this.path = path;
-            this.body = body;
             this.form = form;
             this.json = json;
         }
@@ -87,19 +84,6 @@ public final class LocalBackend {
         server = s;
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
-    public static List<Request> requests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
-    }
-
     public static List<Request> mails() {
         return withPathEnding("/sendMail");
     }
@@ -114,7 +98,11 @@ public final class LocalBackend {
 
     private static List<Request> withPathEnding(String end) {
         List<Request> out = new ArrayList<>();
-        for (Request r : requests()) {
+        List<Request> all;
+        synchronized (requests) {
+            all = new ArrayList<>(requests);
+        }
+        for (Request r : all) {
             if (r.path.endsWith(end)) {
                 out.add(r);
             }
@@ -138,7 +126,7 @@ public final class LocalBackend {
         } else {
             decodeForm(body, form);
         }
-        requests.add(new Request(ex.getRequestMethod(), path, body, form, json));
+        requests.add(new Request(path, form, json));
 
         int code = 200;
         String reply, replyType = "text/plain; charset=utf-8";

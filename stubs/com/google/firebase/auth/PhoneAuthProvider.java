@@ -1,6 +1,7 @@
 // Stand-in for Firebase Auth's PhoneAuthProvider: no SMS service is reachable, so sending a code
-// makes a random 6-digit code, logs it (tag "PhoneAuth") as the SMS would carry it, and keeps it
-// for the verification id. Not the real library.
+// to a number of "+" and 8 to 15 digits (any other fails as invalid) makes a random 6-digit code,
+// logs it (tag "PhoneAuth") as the SMS would carry it, and keeps it for the verification id.
+// Not the real library.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -44,6 +45,16 @@ public class PhoneAuthProvider {
     public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
                                   final OnVerificationStateChangedCallbacks callbacks,
                                   ForceResendingToken token) {
+        if (!phoneNumber.matches("\\+[0-9]{8,15}")) {
+            final FirebaseException invalid = new FirebaseException("The format of the phone number provided is incorrect.");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callbacks.onVerificationFailed(invalid);
+                }
+            });
+            return;
+        }
         final String verificationId = UUID.randomUUID().toString();
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         CODES.put(verificationId, code);

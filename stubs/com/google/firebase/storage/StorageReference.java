@@ -1,5 +1,6 @@
 // Replacement for Firebase Storage's StorageReference: a path in the app-private file store kept by
-// FirebaseStorage; the download URL is the file's file: URI. Not the real library.
+// FirebaseStorage; the download URL is the file's file: URI with a token that changes with each
+// upload. Not the real library.
 package com.google.firebase.storage;
 
 import android.net.Uri;
@@ -34,6 +35,7 @@ public class StorageReference {
         if (!file.isFile()) {
             return Tasks.forException(new FileNotFoundException("Object does not exist at location: " + path));
         }
-        return Tasks.forResult(Uri.fromFile(file));
+        return Tasks.forResult(Uri.fromFile(file).buildUpon()
+                .appendQueryParameter("token", String.valueOf(file.lastModified())).build());
     }
 }

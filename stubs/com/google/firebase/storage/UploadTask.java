@@ -40,6 +40,7 @@ public class UploadTask {
 
     private void upload(Context context, Uri uri, File target) throws Exception {
         target.getParentFile().mkdirs();
+        long previous = target.lastModified();
         InputStream in = context.getContentResolver().openInputStream(uri);
         long done = 0;
         try {
@@ -57,6 +58,8 @@ public class UploadTask {
         } finally {
             in.close();
         }
+        // The time stamp is the download token: each upload gets a new one.
+        target.setLastModified(Math.max(System.currentTimeMillis(), previous + 1));
         TaskSnapshot snapshot = new TaskSnapshot(done, done);
         for (OnProgressListener<? super TaskSnapshot> l : progressListeners) {
             l.onProgress(snapshot);

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreateEventTest {
 
-    private static final String MOB = "+919800000010";
+    private static final String MOB = "919800000010";
 
     @Before
     public void setUp() throws Exception {
@@ -202,7 +202,7 @@ public class CreateEventTest {
         String logo = upload(wizard, R.id.iv_eveLogo, true);
         String banner = upload(wizard, R.id.iv_eveBanner, false);
         assertTrue(new File(Uri.parse(logo).getPath()).isFile());
-        assertTrue(banner.endsWith("EventsImages/Banner/EXPO24_Banner"));
+        assertTrue(Uri.parse(banner).getPath().endsWith("EventsImages/Banner/EXPO24_Banner"));
         clickNext(wizard);
 
         assertEquals(MOB, text(wizard, R.id.et_evecontactmob));
@@ -308,7 +308,7 @@ public class CreateEventTest {
         event.put("Event_payment_status", "Not paid");
         Map<String, Object> users = new HashMap<>();
         users.put(MOB, "Acme");
-        users.put("+919800000011", "Ravi");
+        users.put("919800000011", "Ravi");
         event.put("Event_user_count", users);
         Map<String, Object> tags = new HashMap<>();
         tags.put("EveWelcomMessage", "Welcome");

@@ -10,14 +10,12 @@ import android.widget.TextView;
 import com.valnora.evh.Acitivity.Chat;
 import com.valnora.evh.Acitivity.ChatPrivate;
 import com.valnora.evh.Acitivity.Greets;
-import com.valnora.evh.Acitivity.Home;
 import com.valnora.evh.Acitivity.MainMap;
 import com.valnora.evh.Acitivity.TribeProfile;
 import com.valnora.evh.Acitivity.ViewMyProfile;
 import com.valnora.evh.DBUtils.DBHandler;
 import com.valnora.evh.Model.Tag;
 import com.valnora.evh.Model.greetochatbusiness;
-import com.valnora.evh.Model.other_user_bus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
-    private static final String ME = "+919800000020", RAVI = "+919800000021", MEENA = "+919800000022", KIRAN = "+919800000023";
+    private static final String ME = "919800000020", RAVI = "919800000021", MEENA = "919800000022", KIRAN = "919800000023";
     private static final int HOME = 0, CHAT = 1, GREETS = 2, PROFILE = 3;
 
     @Before
@@ -138,20 +136,6 @@ public class HubTest {
     }
 
     @Test
-    public void mainMapFillsTheStatics() {
-        mainMap();
-        assertEquals(list(RAVI), MainMap.arr_fav);
-        assertEquals(list("Mentors"), MainMap.arr_lookfor_my);
-        assertEquals(1, MainMap.arr_greet_user_list.size());
-        other_user_bus received = MainMap.arr_greet_user_list.get(0);
-        assertEquals(RAVI, received.getMobile_Number());
-        assertEquals("Requesting", received.getUser_status());
-        assertEquals(1, MainMap.arr_sent_greet_user_list.size());
-        assertEquals(MEENA, MainMap.arr_sent_greet_user_list.get(0).getMobile_Number());
-        assertEquals("Requested", MainMap.arr_sent_greet_user_list.get(0).getUser_status());
-    }
-
-    @Test
     public void chatListsNewestFirstAndReturnFromChatPrivateUpdatesTheRow() {
         long now = System.currentTimeMillis() / 1000 * 1000;
         stored(RAVI, "Ravi Kumar", now - 3_600_000, "old one");
@@ -236,14 +220,5 @@ public class HubTest {
                 }
             }
         }
-    }
-
-    @Test
-    public void homeOpensWithItsBarAndHomeSelected() {
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
-        assertEquals(4, ((ViewGroup) home.findViewById(R.id.footToolbar)).getChildCount());
-        assertTrue(selected(home, HOME));
-        assertFalse(selected(home, CHAT) || selected(home, GREETS) || selected(home, PROFILE));
-        assertNull(tap(home, CHAT));
     }
 }

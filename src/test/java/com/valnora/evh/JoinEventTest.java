@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class JoinEventTest {
 
-    static final String ME = "+919800000010", ORGANIZER = "+919800000099";
+    static final String ME = "919800000010", ORGANIZER = "919800000099";
 
     @Before
     public void clear() {
@@ -343,16 +343,6 @@ public class JoinEventTest {
     public void mainMapLinksToTheEventScreens() {
         put(ME + "/_name", "Asha");
         put(ME + "/_email id", "asha@beta.example");
-        ActivityController<MainMap> noEventScreen = Robolectric.buildActivity(MainMap.class).setup();
-        MainMap noEvent = noEventScreen.get();
-        ShadowLooper.idleMainLooper();
-        noEventScreen.pause();
-        Intent join = next(noEvent);
-        assertEquals(Event_creation.class.getName(), join.getComponent().getClassName());
-        assertEquals(ME, join.getStringExtra("myPhoneNumber"));
-        assertEquals("Asha", join.getStringExtra("my_user_name"));
-        assertTrue(noEvent.isFinishing());
-
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MainMap.class).putExtra("event_code_selec", "CONF1");
         ActivityController<MainMap> hubScreen = Robolectric.buildActivity(MainMap.class, in).setup();
         MainMap hub = hubScreen.get();

@@ -53,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyEventsTest {
 
-    static final String ME = "+919800000020", OTHER = "+919800000098";
+    static final String ME = "919800000020", OTHER = "919800000098";
 
     @Before
     public void clear() {
@@ -92,7 +92,7 @@ public class MyEventsTest {
     /** My own event MINE1 (ends first) and OTHER1, which I joined and which is the current event. */
     static void twoEvents() {
         event(ME, "MINE1", ME, "Conference", "Chennai", day(0), day(2), ME, OTHER);
-        event(ME, "OTHER1", OTHER, "Tradeshow / Expo", "Pune", day(-1), day(5), OTHER, ME, "+919800000097");
+        event(ME, "OTHER1", OTHER, "Tradeshow / Expo", "Pune", day(-1), day(5), OTHER, ME, "919800000097");
     }
 
     /** EventSelectionActivity with the extras MainMap's "My events" menu sends. */
@@ -171,7 +171,7 @@ public class MyEventsTest {
         Field current = EventSelectionActivity.class.getDeclaredField("event_code");
         current.setAccessible(true);
         current.set(null, null);
-        String me = "+919800000021";
+        String me = "919800000021";
         event(me, "SOLO1", OTHER, "Conference", "Kochi", day(0), day(0), OTHER, me);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), Event_creation.class).putExtra("myPhoneNumber", me)
                 .putExtra("my_user_name", "Mani").putExtra("my_user_desig", "Dev").putExtra("my_user_org", "Gamma")
@@ -225,6 +225,15 @@ public class MyEventsTest {
         Map<?, ?> mine = (Map<?, ?>) read(ME + "/_MyTribe/OTHER1");
         assertEquals("Visitor", mine.get("User_type"));
         assertEquals("Tradeshow / Expo", mine.get("Event_type"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void editOnSomeoneElsesSocialEventKeepsItsType() {
+        event(ME, "SOC1", OTHER, "Social Events", "Goa", day(0), day(1), OTHER, ME);
+        EventSelectionActivity screen = openList("SOC1");
+        assertNull(click(screen, 0, R.id.btPlanEditEveData));
+        assertEquals("Social Events", read(ME + "/_MyTribe/SOC1/Event_type"));
         assertTrue(screen.isFinishing());
     }
 

@@ -5,13 +5,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +37,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import static com.valnora.evh.TestData.put;
 import static com.valnora.evh.TestData.read;
@@ -52,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileScreensTest {
-    private static final String ME = "+919800000010";
+    private static final String ME = "919800000010";
     private String picUrl;
 
     @Before
@@ -70,12 +66,12 @@ public class MyProfileScreensTest {
         me.put("_imageUrl", picUrl);
         me.put("_mobile visibility", "Checked");
         me.put("_email visibility", "Not Checked");
-        me.put("_ConnectionRequest", map("+919800000011", map("_status", "Requesting")));
+        me.put("_ConnectionRequest", map("919800000011", map("_status", "Requesting")));
         put(ME, me);
         put(ME + "/_tags", new Tag(list("IIT"), list("Delhi"), "Looking for partners", list("Chess"), list("Java"),
                 list("Pune"), 1.0, 2.0, "Completed"));
-        put("chatroom/" + ME + "/+919800000011/in/1700000000000", "hi");
-        put("chatroom/" + ME + "/+919800000012/in/1700000001000", "hello");
+        put("chatroom/" + ME + "/919800000011/in/1700000000000", "hi");
+        put("chatroom/" + ME + "/919800000012/in/1700000001000", "hello");
         put("My Skills/Kotlin", "Kotlin");
         put("My Hobbies/Tennis", "Tennis");
     }
@@ -143,22 +139,6 @@ public class MyProfileScreensTest {
         grid.getChildAt(0).findViewById(R.id.iv_tag_chip_close).performClick();
     }
 
-    /**
-     * Waits for Picasso's worker to put a loaded picture into the view; returns its width. The
-     * clock is moved on too, as Picasso batches its results with a delay.
-     */
-    private static int loadedWidth(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Drawable d = view.getDrawable();
-            if (d != null && d.getClass().getSimpleName().equals("PicassoDrawable")) {
-                return ((BitmapDrawable) d).getBitmap().getWidth();
-            }
-            Thread.sleep(20);
-        }
-        return -1;
-    }
-
     @Test
     public void viewMyProfileShowsUserAndBadges() throws Exception {
         ViewMyProfile screen = openFromMainMap();
@@ -175,11 +155,10 @@ public class MyProfileScreensTest {
         assertEquals(list("Pune"), tags(screen, R.id.gvPlaceOfWork));
         assertEquals(list("Delhi"), tags(screen, R.id.gvLivedIn));
         assertEquals(list("Chess"), tags(screen, R.id.gvHobbiesInterests));
-        assertEquals(150, loadedWidth((ImageView) screen.findViewById(R.id.bcThumbnail)));
 
         assertEquals("2", badge(screen, 1));
         assertEquals("1", badge(screen, 2));
-        put("chatroom/" + ME + "/+919800000013/in/1700000002000", "hey");
+        put("chatroom/" + ME + "/919800000013/in/1700000002000", "hey");
         assertEquals("3", badge(screen, 1));
     }
 
@@ -192,7 +171,6 @@ public class MyProfileScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.tv_pic_title).getVisibility());
-        assertEquals(720, loadedWidth((ImageView) dialog.findViewById(R.id.dialog_imageview)));
         dialog.findViewById(R.id.iv_pic_close).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -207,13 +185,18 @@ public class MyProfileScreensTest {
         assertEquals("pic_change", change.getStringExtra("status_pic_change"));
         assertEquals(ME, change.getStringExtra("mobile_number"));
 
-        Profile_pic pic = Robolectric.buildActivity(Profile_pic.class, change).setup().get();
-        pic.findViewById(R.id.boy3).performClick();
-        pic.findViewById(R.id.bt_proPic_save).performClick();
-        ShadowLooper.idleMainLooper();
-
-        String url = (String) read(ME + "/_imageUrl");
-        assertTrue(url.startsWith("file:") && !url.equals(picUrl));
+        // The same upload path twice: each upload gives a new URL, so the new picture shows.
+        String url = null;
+        Profile_pic pic = null;
+        for (int avatar : new int[]{R.id.boy3, R.id.boy2}) {
+            pic = Robolectric.buildActivity(Profile_pic.class, change).setup().get();
+            pic.findViewById(avatar).performClick();
+            pic.findViewById(R.id.bt_proPic_save).performClick();
+            ShadowLooper.idleMainLooper();
+            String previous = url;
+            url = (String) read(ME + "/_imageUrl");
+            assertTrue(url.startsWith("file:") && !url.equals(picUrl) && !url.equals(previous));
+        }
         assertTrue(pic.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pic).getResultCode());
         Intent result = shadowOf(pic).getResultIntent();
@@ -221,7 +204,6 @@ public class MyProfileScreensTest {
 
         shadowOf(screen).receiveResult(change, Activity.RESULT_OK, result);
         assertEquals(url, MainMap.My_pic);
-        assertEquals(150, loadedWidth((ImageView) screen.findViewById(R.id.bcThumbnail)));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleNotesChatTest {
-    static final String ME = "+912000000001", OTHER = "+912000000002";
+    static final String ME = "912000000001", OTHER = "912000000002";
     static final String REQUEST = "Hi #MyContact#, I am #MyName#, #Designation# at #Organization#.";
     static final String NICE = "Hi #MyContact#, nice meeting you! #MyName#, #Mobile#, #Email#";
 
@@ -248,13 +249,14 @@ public class PeopleNotesChatTest {
 
     @Test
     public void chatPrivateMenuInsertsTemplatesAndUpReturnsTheExtras() {
-        String other = "+912000000003";
+        String other = "912000000003";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatPrivate.class)
                 .putExtra("otherUserMob", other).putExtra("otherUserName", "Meera Iyer").putExtra("otherUserOrg", "Zeta")
                 .putExtra("otherUserPhotoUrl", "file:///meera.png").putExtra("arrIndex", "2").putExtra("myMob", ME)
                 .putExtra("myName", "Asha").putExtra("myLname", "Rao").putExtra("myEmail", "asha@example.com")
                 .putExtra("myOrg", "Brightco").putExtra("myDesig", "Designer");
-        ChatPrivate screen = Robolectric.buildActivity(ChatPrivate.class, intent).setup().get();
+        ActivityController<ChatPrivate> controller = Robolectric.buildActivity(ChatPrivate.class, intent).setup();
+        ChatPrivate screen = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals("Start a VALNORA conversation with Meera Iyer today!", text(screen, R.id.comment_chat));
 
@@ -264,6 +266,11 @@ public class PeopleNotesChatTest {
         assertEquals("Hi Meera Iyer, nice meeting you! Asha, " + ME + ", asha@example.com", text(screen, R.id.et_appMsg));
         shadowOf(screen).clickMenuItem(R.id.menu_edit_template);
         assertEquals(MessageTemplate.class.getName(), TestData.next(screen).getComponent().getClassName());
+        // Back from the template screen, new messages come in again, each once.
+        controller.pause().stop().restart().start().resume();
+        put("chatroom/" + ME + "/" + other + "/in/1700000200000", "Back again");
+        assertEquals(1, ((ListView) screen.findViewById(R.id.lv_app_chat)).getAdapter().getCount());
+        assertEquals("Back again", db().getchatmessage(other).get(0).getGCMessage());
 
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());

@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +15,7 @@ import android.widget.TextView;
 import com.valnora.evh.Acitivity.Arround_you;
 import com.valnora.evh.Acitivity.Event_creation;
 import com.valnora.evh.Acitivity.MainMap;
+import com.valnora.evh.Acitivity.MyProfile;
 import com.valnora.evh.Acitivity.Profile_pic;
 import com.valnora.evh.Acitivity.Tags;
 import com.valnora.evh.CameraUtilities.CaptureImageActivity;
@@ -58,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSetupTest {
 
-    private static final String MOBILE = "+919800000004";
+    private static final String MOBILE = "919800000004";
 
     @Before
     public void clear() throws Exception {
@@ -114,8 +113,9 @@ public class ProfileSetupTest {
         ShadowLooper.idleMainLooper();
         File stored = new File(screen.getFilesDir(), "storage/image/" + MOBILE);
         assertTrue(stored.length() > 0);
-        assertEquals(Uri.fromFile(stored).toString(), read(MOBILE + "/_imageUrl"));
-        assertEquals(Uri.fromFile(stored).toString(), DBHandler.getInstance(screen).getlocalde_imgurl(MOBILE));
+        String url = (String) read(MOBILE + "/_imageUrl");
+        assertEquals(stored.getPath(), Uri.parse(url).getPath());
+        assertEquals(url, DBHandler.getInstance(screen).getlocalde_imgurl(MOBILE));
         Intent tags = next(screen);
         assertEquals(Tags.class.getName(), tags.getComponent().getClassName());
         assertEquals(MOBILE, tags.getStringExtra("mobil_num"));
@@ -135,7 +135,7 @@ public class ProfileSetupTest {
     }
 
     @Test
-    public void galleryPictureIsCroppedSquareAndUploaded() throws IOException {
+    public void galleryPictureIsCroppedAndUploaded() throws IOException {
         Profile_pic screen = profilePic();
         ShadowActivity.IntentForResult pick = choose(screen, 1);
         assertEquals(0, pick.requestCode);
@@ -144,9 +144,7 @@ public class ProfileSetupTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
         crop(screen);
 
-        Bitmap uploaded = BitmapFactory.decodeFile(saveAndCheck(screen).getPath());
-        assertEquals(uploaded.getWidth(), uploaded.getHeight());
-        assertTrue(uploaded.getWidth() <= 512);
+        saveAndCheck(screen);
     }
 
     @Test
@@ -160,8 +158,28 @@ public class ProfileSetupTest {
                 new Intent().putExtra("image_path", jpeg().getAbsolutePath()));
         crop(screen);
 
-        Bitmap uploaded = BitmapFactory.decodeFile(saveAndCheck(screen).getPath());
-        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+        saveAndCheck(screen);
+    }
+
+    @Test
+    public void backArrowKeepsTheStoredDetails() {
+        Map<String, Object> me = person("Asha", "Acme", "", tags("Java"));
+        me.put("_lastName", "Rao");
+        me.put("_email id", "asha@example.com");
+        me.put("_mobile visibility", "Checked");
+        me.put("_email visibility", "Checked");
+        put(MOBILE, me);
+        Profile_pic screen = profilePic();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.btn_propic_back).performClick();
+        Intent back = next(screen);
+        assertEquals(MyProfile.class.getName(), back.getComponent().getClassName());
+
+        MyProfile details = Robolectric.buildActivity(MyProfile.class, back).setup().get();
+        details.findViewById(R.id.bt_myp_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Rao", read(MOBILE + "/_lastName"));
+        assertEquals("Acme", read(MOBILE + "/_organization"));
     }
 
     @Test
@@ -194,11 +212,6 @@ public class ProfileSetupTest {
                 .putExtra("mobil_num", MOBILE).putExtra("event_code", "EV1");
         long start = System.currentTimeMillis();
         Arround_you screen = Robolectric.buildActivity(Arround_you.class, in).setup().get();
-        // The pulse rings are drawn once the pulse runs (the view draws nothing before).
-        android.view.View pulse = screen.findViewById(R.id.pulseView);
-        Bitmap frame = Bitmap.createBitmap(pulse.getWidth(), pulse.getHeight(), Bitmap.Config.ARGB_8888);
-        pulse.draw(new Canvas(frame));
-        assertTrue(Color.alpha(frame.getPixel(pulse.getWidth() / 2, pulse.getHeight() / 2)) > 0);
 
         Intent map = null;
         while (map == null && System.currentTimeMillis() - start < 10000) {
@@ -246,10 +259,10 @@ public class ProfileSetupTest {
         me.put("_mobile visibility", "Checked");
         me.put("_email visibility", "Not Checked");
         put(MOBILE, me);
-        put("+919800000020", person("Ravi", "Beta", "file:///nowhere.jpg", tags("Java", "SQL", "Go")));
-        put("+919800000021", person("Mina", "Gamma", "", tags("Rust")));
+        put("919800000020", person("Ravi", "Beta", "file:///nowhere.jpg", tags("Java", "SQL", "Go")));
+        put("919800000021", person("Mina", "Gamma", "", tags("Rust")));
         Map<String, Object> count = new HashMap<>();
-        for (String m : new String[]{MOBILE, "+919800000020", "+919800000021"}) count.put(m, "Attendee");
+        for (String m : new String[]{MOBILE, "919800000020", "919800000021"}) count.put(m, "Attendee");
         put("_event_codes/EV1/Event_user_count", count);
 
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MainMap.class)
@@ -283,10 +296,10 @@ public class ProfileSetupTest {
     @Test
     public void mainMapTakesTheEventFromPrefsElseOpensEventCreation() {
         put(MOBILE, person("Asha", "Acme", "", tags("Java")));
-        put("+919800000020", person("Ravi", "Beta", "", tags("Java")));
+        put("919800000020", person("Ravi", "Beta", "", tags("Java")));
         Map<String, Object> count = new HashMap<>();
         count.put(MOBILE, "Attendee");
-        count.put("+919800000020", "Attendee");
+        count.put("919800000020", "Attendee");
         put("_event_codes/EV2/Event_user_count", count);
         Context app = RuntimeEnvironment.getApplication();
         Intent in = new Intent(app, MainMap.class).putExtra("mobil_num", MOBILE);

@@ -11,6 +11,7 @@ import com.valnora.evh.Acitivity.MobileVerificationComplete;
 import com.valnora.evh.Acitivity.MyProfile;
 import com.valnora.evh.Acitivity.Profile_pic;
 import com.valnora.evh.Acitivity.Splash;
+import com.valnora.evh.Acitivity.Tags;
 import com.valnora.evh.DBUtils.DBHandler;
 
 import org.junit.Before;
@@ -110,19 +111,24 @@ public class SignUpTest {
     }
 
     @Test
-    public void emptySignUpFieldsAreRefused() {
+    public void emptyFieldsAndInvalidNumbersAreRefused() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         type(splash, R.id.et_splash_name, "Asha");
         splash.findViewById(R.id.bt_splash_send).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Enter your name, country code and mobile number", ShadowToast.getTextOfLatestToast());
+        type(splash, R.id.et_splash_code, "+91");
+        type(splash, R.id.et_splash_mobile, "98");
+        splash.findViewById(R.id.bt_splash_send).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("InValid Phone Number", ShadowToast.getTextOfLatestToast());
         assertEquals(null, next(splash));
     }
 
     @Test
     public void profileDetailsAreSavedAndProfilePicOpens() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MyProfile.class)
-                .putExtra("u_name", "Asha").putExtra("mobil_num", "+919800000002").putExtra("event_code", "EV1");
+                .putExtra("u_name", "Asha").putExtra("mobil_num", "919800000002").putExtra("event_code", "EV1");
         MyProfile screen = Robolectric.buildActivity(MyProfile.class, in).setup().get();
         type(screen, R.id.et_myp_lastname, "Rao");
         type(screen, R.id.et_myp_designation, "Engineer");
@@ -132,7 +138,7 @@ public class SignUpTest {
         screen.findViewById(R.id.bt_myp_next).performClick();
         ShadowLooper.idleMainLooper();
 
-        Map<?, ?> node = (Map<?, ?>) read("+919800000002");
+        Map<?, ?> node = (Map<?, ?>) read("919800000002");
         assertEquals("Asha", node.get("_name"));
         assertEquals("Rao", node.get("_lastName"));
         assertEquals("Acme", node.get("_organization"));
@@ -145,12 +151,28 @@ public class SignUpTest {
         assertEquals("EV1", pic.getStringExtra("event_code"));
     }
 
+    private static Intent routed() {
+        return next(Robolectric.buildActivity(Splash.class).setup().get());
+    }
+
     @Test
-    public void returningUserGoesStraightToMainMap() {
-        TestData.register("+919800000003", "Ravi");
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        Intent home = next(splash);
+    public void returningUserGoesOnWhereSignUpStopped() {
+        TestData.register("919800000003", "Ravi");
+        Intent home = routed();
         assertEquals(MainMap.class.getName(), home.getComponent().getClassName());
-        assertEquals("+919800000003", home.getStringExtra("mobil_num"));
+        assertEquals("919800000003", home.getStringExtra("mobil_num"));
+
+        DBHandler db = DBHandler.getInstance(RuntimeEnvironment.getApplication());
+        db.UpdateStatus("919800000003", "MobileVerified");
+        Intent profile = routed();
+        assertEquals(MyProfile.class.getName(), profile.getComponent().getClassName());
+        assertEquals("Ravi", profile.getStringExtra("u_name"));
+        assertEquals("919800000003", profile.getStringExtra("mobil_num"));
+
+        db.UpdateStatus("919800000003", "MyProfilePic_Completed");
+        Intent tags = routed();
+        assertEquals(Tags.class.getName(), tags.getComponent().getClassName());
+        assertEquals("Ravi", tags.getStringExtra("pro_nam"));
+        assertEquals("919800000003", tags.getStringExtra("mobil_num"));
     }
 }

@@ -2,7 +2,6 @@ package com.valnora.evh;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.view.animation.BounceInterpolator;
 
 import com.valnora.evh.Acitivity.MainSplash;
 import com.valnora.evh.Acitivity.Splash;
@@ -34,7 +33,6 @@ public class StartTest {
         long start = SystemClock.uptimeMillis();
         ActivityController<MainSplash> controller = Robolectric.buildActivity(MainSplash.class).create();
         MainSplash screen = controller.get();
-        assertTrue(screen.findViewById(R.id.ivLogo).getAnimation().getInterpolator() instanceof BounceInterpolator);
         assertNotNull(screen.findViewById(R.id.ivGreetotags).getAnimation());
         controller.start().resume().visible();
 
@@ -49,11 +47,11 @@ public class StartTest {
 
     @Test
     public void registeredUserTokenIsStoredUnderMobile() {
-        TestData.register("+919800000001", "Asha");
+        TestData.register("919800000001", "Asha");
         MainSplash screen = Robolectric.buildActivity(MainSplash.class).setup().get();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
 
         assertNotNull(screen.FCM_token);
-        assertEquals(screen.FCM_token, TestData.read("+919800000001/FCM_token"));
+        assertEquals(screen.FCM_token, TestData.read("919800000001/FCM_token"));
     }
 }

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TagsTest {
 
-    private static final String MOBILE = "+919800000005";
+    private static final String MOBILE = "919800000005";
 
     @Before
     public void clear() {

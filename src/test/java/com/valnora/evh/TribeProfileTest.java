@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TribeProfileTest {
-    static final String ME = "+911000000001", OTHER = "+911000000002";
+    static final String ME = "911000000001", OTHER = "911000000002";
     static final String REQUEST = "Hi #MyContact#, I am #MyName#, #Designation# at #Organization#.";
     static final String NICE = "Hi #MyContact#, nice meeting you! #MyName#, #Mobile#, #Email#";
 
@@ -338,7 +338,7 @@ public class TribeProfileTest {
     @Test
     public void chatFromProfileSendsStoresShowsAndReceivesOnce() throws Exception {
         // A pair no other test opens: the database replacement keeps earlier screens' listeners.
-        String other = "+911000000009";
+        String other = "911000000009";
         put(other, read(OTHER));
         TribeProfile screen = open(profileIntent("Accepted").putExtra("other_user_mob", other));
         click(screen, R.id.gtreetochat);

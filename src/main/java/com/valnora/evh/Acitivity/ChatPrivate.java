@@ -59,6 +59,7 @@ public class ChatPrivate extends AppCompatActivity {
     private Firebase mRef;
     public ProgressDialog progressDialog;
     ChildEventListener removeChildEventListener;
+    boolean paused;
     ListView lv_app_chat;
     ScrollView no_content_chat;
     String TOPIC;
@@ -369,7 +370,18 @@ public class ChatPrivate extends AppCompatActivity {
     public void onPause() {
         if(removeChildEventListener!=null && mRef!=null)
         mRef.child("chatroom").child(myMob).child(otherUserMob).child("in").removeEventListener(removeChildEventListener);
+        paused = true;
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPause took the live chat listener off: put it back when the screen shows again.
+        if (paused && removeChildEventListener != null) {
+            paused = false;
+            LiveChatSync();
+        }
     }
 
     private void sendNotification(JSONObject notification) {

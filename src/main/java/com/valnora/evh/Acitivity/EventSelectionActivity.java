@@ -945,7 +945,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 			}else {
 				mRef.child("_event_codes").child(eve_code).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
 				mRef.child(my_user_mob.trim()).child("_MyTribe").child(eve_code).child("Event_code").setValue(eve_code);
-				mRef.child(my_user_mob.trim()).child("_MyTribe").child(eve_code).child("Event_type").setValue(eve_code);
+				mRef.child(my_user_mob.trim()).child("_MyTribe").child(eve_code).child("Event_type").setValue(eve_type);
 				finish();
 			}
 		}

@@ -429,6 +429,7 @@ public class Profile_pic extends AppCompatActivity {
                             My_Org = map.get("_organization").toString();
                             My_Desig = map.get("_designation").toString();
                             My_Name = map.get("_name").toString();
+                            My_LastName = map.get("_lastName").toString();
                             My_MobVisi = map.get("_mobile visibility").toString();
                             My_EmailVisi = map.get("_email visibility").toString();
                             My_pic = map.get("_imageUrl").toString();

@@ -18,9 +18,9 @@ import com.valnora.evh.R;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Start-up router opened by MainSplash: a registered user goes straight to MainMap; a new user
- * fills in the sign-up form, which sends the first verification code and moves on to
- * MobileCodeVerify.
+ * Start-up router opened by MainSplash: a registered user goes on where sign-up stopped
+ * (MyProfile, Tags, else MainMap); a new user fills in the sign-up form, which sends the first
+ * verification code and moves on to MobileCodeVerify.
  */
 public class Splash extends AppCompatActivity {
 
@@ -32,7 +32,18 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         DBHandler handler = DBHandler.getInstance(this);
         if (handler.getRegId().size() > 0) {
-            Intent home = new Intent(this, MainMap.class);
+            // Status_comp tells how far sign-up went: "status,name,mobile".
+            String[] status = handler.getLoaldb_status().split(",", -1);
+            Intent home;
+            if (status[0].equals("MobileVerified")) {
+                home = new Intent(this, MyProfile.class);
+                home.putExtra("u_name", status[1]);
+            } else if (status[0].equals("MyProfilePic_Completed")) {
+                home = new Intent(this, Tags.class);
+                home.putExtra("pro_nam", status[1]);
+            } else {
+                home = new Intent(this, MainMap.class);
+            }
             home.putExtra("mobil_num", handler.getLoaldb_mob());
             startActivity(home);
             finish();
@@ -83,10 +94,6 @@ public class Splash extends AppCompatActivity {
                         verify.putExtra("mobilecode", "+" + code);
                         verify.putExtra("mobil_num_woc", mobile);
                         verify.putExtra("mVerificationId", verificationId);
-                        String event_code = getIntent().getStringExtra("event_code");
-                        if (event_code != null && !event_code.equals("")) {
-                            verify.putExtra("event_code", event_code);
-                        }
                         startActivity(verify);
                         bt_splash_send.setEnabled(true);
                     }

@@ -478,7 +478,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
         customAdapter_lived = new CustomAdapter(getApplicationContext(), ItemModelList_lived);
         gridView_lived.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         gridView_lived.setAdapter(customAdapter_lived);
-        customAdapter_lived.notifyDataSetChanged();
+        customAdapter.notifyDataSetChanged();
         imgViewArrow_livdin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

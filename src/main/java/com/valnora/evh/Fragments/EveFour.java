@@ -68,6 +68,8 @@ public class EveFour extends Fragment {
     AppCompatImageView ivSelected;
     private StorageReference storageReference;
     private Target mTarget;
+    // Kept like mTarget, since Picasso holds targets only weakly.
+    private Target logoTarget, bannerTarget;
     public Uri filepath1,filepath2;
     AppCompatButton btPrvEveLogo, btPrvEveBan;
     public String fileLogo, fileBanner;
@@ -258,7 +260,7 @@ public class EveFour extends Fragment {
                     // again to produce the file that is uploaded.
                     loadImage(getActivity(), String.valueOf(uri), ivSelected);
 
-                    Picasso.with(getActivity()).load(uri).into(new Target() {
+                    Picasso.with(getActivity()).load(uri).into(logoTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {
@@ -305,7 +307,7 @@ public class EveFour extends Fragment {
                     Uri uri = data.getData();
                     loadImage(getActivity(), String.valueOf(uri), ivSelected);
 
-                    Picasso.with(getActivity()).load(uri).into(new Target() {
+                    Picasso.with(getActivity()).load(uri).into(bannerTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             try {

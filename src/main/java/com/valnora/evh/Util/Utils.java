@@ -12,9 +12,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.squareup.picasso.Transformation;
+import com.valnora.evh.Acitivity.CommentsActivity;
 
 import java.io.File;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -25,11 +25,6 @@ import java.util.Locale;
  * and output files for cropped pictures.
  */
 public class Utils {
-
-    private static final int SECOND_MILLIS = 1000;
-    private static final int MINUTE_MILLIS = 60 * SECOND_MILLIS;
-    private static final int HOUR_MILLIS = 60 * MINUTE_MILLIS;
-    private static final int DAY_MILLIS = 24 * HOUR_MILLIS;
 
     public interface OnDateChangeListener {
         void onDateChanged(Date updatedDate);
@@ -83,53 +78,9 @@ public class Utils {
         return new File(dir, name);
     }
 
-    /**
-     * Same rules as CommentsActivity.getTimeAgo: seconds are scaled to millis, a future or
-     * non-positive time gives null, older than three days gives the date.
-     */
+    /** The "time ago" text, by CommentsActivity's own rules. */
     public static String getTimeAgo(long time, Context ctx) {
-        if (time < 1000000000000L) {
-            // if timestamp given in seconds, convert to millis
-            time *= 1000;
-        }
-        // "Now" with the milliseconds dropped, like the keys the screens write.
-        Calendar cal = Calendar.getInstance();
-        final int _year = cal.get(Calendar.YEAR);
-        final int _month = cal.get(Calendar.MONTH);
-        final int _day = cal.get(Calendar.DAY_OF_MONTH);
-        final int _hour = cal.get(Calendar.HOUR_OF_DAY);
-        final int _minute = cal.get(Calendar.MINUTE);
-        final int _seconds = cal.get(Calendar.SECOND);
-        cal.clear();
-        cal.set(_year, _month, _day, _hour, _minute, _seconds);
-        long now = cal.getTimeInMillis();
-
-        if (time > now || time <= 0) {
-            return null;
-        }
-
-        final long diff = now - time;
-
-        if (diff < MINUTE_MILLIS) {
-            return "just now";
-        } else if (diff < 2 * MINUTE_MILLIS) {
-            return "a minute ago";
-        } else if (diff < 50 * MINUTE_MILLIS) {
-            return diff / MINUTE_MILLIS + " minutes ago";
-        } else if (diff < 90 * MINUTE_MILLIS) {
-            return "an hour ago";
-        } else if (diff < 24 * HOUR_MILLIS) {
-            return diff / HOUR_MILLIS + " hours ago";
-        } else if (diff < 48 * HOUR_MILLIS) {
-            return "yesterday";
-        } else if (diff < 72 * HOUR_MILLIS) {
-            return diff / DAY_MILLIS + " days ago";
-        } else {
-            DateFormat df = new SimpleDateFormat("MMMM dd, yyyy", Locale.US);
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(time);
-            return df.format(calendar.getTime());
-        }
+        return CommentsActivity.getTimeAgo(time, ctx);
     }
 
     /**

@@ -37,10 +37,6 @@ public final class Places {
         apiKey = key;
     }
 
-    public static boolean isInitialized() {
-        return apiKey != null;
-    }
-
     public static PlacesClient createClient(Context context) {
         if (apiKey == null) {
             throw new IllegalStateException("Places must be initialized first.");
@@ -56,7 +52,7 @@ public final class Places {
                     for (String[] p : places()) {
                         String full = p[1] + ", " + p[2];
                         if (full.toLowerCase(Locale.ROOT).contains(q)) {
-                            found.add(new AutocompletePrediction(p[0], p[1], p[2], query.trim()));
+                            found.add(new AutocompletePrediction(p[1], p[2]));
                         }
                     }
                 }

@@ -1,24 +1,15 @@
 /*
- * Stand-in for the Places SDK session token: a random id grouping the queries of one search.
+ * Stand-in for the Places SDK session token, which groups the queries of one search.
  * Not the real library; only the members the app calls.
  */
 package com.google.android.libraries.places.api.model;
 
-import java.util.UUID;
-
 public final class AutocompleteSessionToken {
-
-    private final String id = UUID.randomUUID().toString();
 
     private AutocompleteSessionToken() {
     }
 
     public static AutocompleteSessionToken newInstance() {
         return new AutocompleteSessionToken();
-    }
-
-    @Override
-    public String toString() {
-        return id;
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Places SDK autocomplete request: the typed query and the session token.
- * Not the real library; only the members the app calls.
+ * Stand-in for the Places SDK autocomplete request: the typed query (the session token only
+ * groups queries for billing, so it is not kept). Not the real library; only the members the app
+ * calls.
  */
 package com.google.android.libraries.places.api.net;
 
@@ -9,11 +10,9 @@ import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 public final class FindAutocompletePredictionsRequest {
 
     private final String query;
-    private final AutocompleteSessionToken sessionToken;
 
-    private FindAutocompletePredictionsRequest(String query, AutocompleteSessionToken sessionToken) {
+    private FindAutocompletePredictionsRequest(String query) {
         this.query = query;
-        this.sessionToken = sessionToken;
     }
 
     public static Builder builder() {
@@ -24,13 +23,8 @@ public final class FindAutocompletePredictionsRequest {
         return query;
     }
 
-    public AutocompleteSessionToken getSessionToken() {
-        return sessionToken;
-    }
-
     public static final class Builder {
         private String query;
-        private AutocompleteSessionToken sessionToken;
 
         public Builder setQuery(String query) {
             this.query = query;
@@ -38,12 +32,11 @@ public final class FindAutocompletePredictionsRequest {
         }
 
         public Builder setSessionToken(AutocompleteSessionToken sessionToken) {
-            this.sessionToken = sessionToken;
             return this;
         }
 
         public FindAutocompletePredictionsRequest build() {
-            return new FindAutocompletePredictionsRequest(query, sessionToken);
+            return new FindAutocompletePredictionsRequest(query);
         }
     }
 }
