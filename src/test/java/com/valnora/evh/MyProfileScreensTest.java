@@ -25,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,8 +88,8 @@ public class MyProfileScreensTest {
         return m;
     }
 
-    /** ViewMyProfile as MainMap's bar opens it. */
-    private ViewMyProfile openFromMainMap() {
+    /** The intent MainMap's bar opens ViewMyProfile with. */
+    private Intent profileIntent() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), MainMap.class)
                 .putExtra("mobil_num", ME).putExtra("event_code_selec", "EV1");
         MainMap map = Robolectric.buildActivity(MainMap.class, in).setup().get();
@@ -95,7 +97,12 @@ public class MyProfileScreensTest {
         cell(map, 3).performClick();
         Intent profile = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals(ViewMyProfile.class.getName(), profile.getComponent().getClassName());
-        ViewMyProfile screen = Robolectric.buildActivity(ViewMyProfile.class, profile).setup().get();
+        return profile;
+    }
+
+    /** ViewMyProfile as MainMap's bar opens it. */
+    private ViewMyProfile openFromMainMap() {
+        ViewMyProfile screen = Robolectric.buildActivity(ViewMyProfile.class, profileIntent()).setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
     }
@@ -160,6 +167,43 @@ public class MyProfileScreensTest {
         assertEquals("1", badge(screen, 2));
         put("chatroom/" + ME + "/919800000013/in/1700000002000", "hey");
         assertEquals("3", badge(screen, 1));
+    }
+
+    @Test
+    public void chatBadgeListensOnceAndAgainAfterAPause() {
+        Intent profile = profileIntent();
+        int deliveries = ShadowLog.getLogsForTag("dataSnapshotAllChat0").size();
+        ActivityController<ViewMyProfile> controller = Robolectric.buildActivity(ViewMyProfile.class, profile).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(deliveries + 1, ShadowLog.getLogsForTag("dataSnapshotAllChat0").size());
+
+        controller.pause();
+        put("chatroom/" + ME + "/919800000013/in/1700000002000", "hey");
+        assertEquals("2", badge(controller.get(), 1));
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", badge(controller.get(), 1));
+    }
+
+    @Test
+    public void missingGreetsCountAndListExtrasShowNothingWrong() {
+        Intent profile = profileIntent();
+        profile.removeExtra("ID_GREETS_COUNT");
+        ViewMyProfile screen = Robolectric.buildActivity(ViewMyProfile.class, profile).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", badge(screen, 2));
+
+        // An edit result without the skills list leaves no other category's tags in that grid.
+        shadowOf(screen).clickMenuItem(R.id.edit);
+        Intent editIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ProfileEdit edit = Robolectric.buildActivity(ProfileEdit.class, editIntent).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(edit).clickMenuItem(R.id.mypro_save);
+        Intent result = shadowOf(edit).getResultIntent();
+        result.removeExtra("BUNDLE_arrSkills");
+        shadowOf(screen).receiveResult(editIntent, Activity.RESULT_OK, result);
+        assertEquals(list(), tags(screen, R.id.gvSkills));
+        assertEquals(list("Chess"), tags(screen, R.id.gvHobbiesInterests));
     }
 
     @Test
@@ -273,6 +317,8 @@ public class MyProfileScreensTest {
         assertEquals(list("Pune", "Mumbai"), tags.get("_placeofwork"));
         assertEquals(list("Delhi", "Chennai"), tags.get("_livedin"));
         assertEquals(list("Chess", "Tennis"), tags.get("_HobbiesInterests"));
+        assertEquals(1.0, ((Number) tags.get("latitude")).doubleValue(), 0);
+        assertEquals(2.0, ((Number) tags.get("logitude")).doubleValue(), 0);
 
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -319,6 +365,30 @@ public class MyProfileScreensTest {
     }
 
     @Test
+    public void profileWithoutStoredTagsTakesTagsAndSaves() {
+        put(ME + "/_tags", null);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ProfileEdit.class).putExtra("myPhoneNumber", ME);
+        ProfileEdit edit = Robolectric.buildActivity(ProfileEdit.class, in).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        type(edit, R.id.etPitch, "Hiring testers");
+        int[][] adds = {{R.id.etSkills, R.id.btAddSkills}, {R.id.etAlma, R.id.btAddAlma},
+                {R.id.etPlaceOfWork, R.id.btAddPlaceOfWork}, {R.id.etLivedIn, R.id.btAddLivedIn},
+                {R.id.etHobbiesInterests, R.id.btAddHobbiesInterests}};
+        for (int[] add : adds) {
+            type(edit, add[0], "Pune");
+            edit.findViewById(add[1]).performClick();
+        }
+        assertEquals(list("Pune"), tags(edit, R.id.gvSkills));
+        shadowOf(edit).clickMenuItem(R.id.mypro_save);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(list("Pune"), read(ME + "/_tags/_HobbiesInterests"));
+        assertEquals("Hiring testers", read(ME + "/_tags/_lookingforstr"));
+    }
+
+    @Test
     public void tagEntryRules() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ProfileEdit.class).putExtra("myPhoneNumber", ME);
         ProfileEdit edit = Robolectric.buildActivity(ProfileEdit.class, in).setup().get();
@@ -333,6 +403,9 @@ public class MyProfileScreensTest {
         type(edit, R.id.etSkills, "Go,Rust");
         edit.findViewById(R.id.btAddSkills).performClick();
         assertEquals(list("Java", "Go", "Rust"), tags(edit, R.id.gvSkills));
+        type(edit, R.id.etSkills, "R");
+        edit.findViewById(R.id.btAddSkills).performClick();
+        assertEquals(list("Java", "Go", "Rust", "R"), tags(edit, R.id.gvSkills));
 
         StringBuilder pitch = new StringBuilder();
         for (int i = 0; i < 600; i++) pitch.append('x');

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
@@ -52,6 +53,7 @@ public class ProfileEdit extends AppCompatActivity {
     String myPhoneNumber, myMail, profile_pic, profileURL, myOrganization, myDesignation, firstName, lastName;
     SwitchCompat swtichEmail, swtichMobile;
     String My_mob_ch, My_mail_ch;
+    Double latitude = 10.798496, logitude = 78.680144;
     public ProgressDialog progressDialog;
 
     private final Firebase mRef = new Firebase("https://profile-store.example/");  /** Create reference to the Firebase **/
@@ -155,8 +157,13 @@ public class ProfileEdit extends AppCompatActivity {
                         Tag get_val_map = snapshot.child(myPhoneNumber).child("_tags").getValue(Tag.class);
 
                         Log.d("map_tag_test", "" + get_val_map);
+                        if (get_val_map == null) get_val_map = new Tag();
 
                         if (get_val_map != null) {
+                            if (get_val_map.getLatitude() != null && get_val_map.getLogitude() != null) {
+                                latitude = get_val_map.getLatitude();
+                                logitude = get_val_map.getLogitude();
+                            }
 
 
                             /************************Hobbies & INTERESTS SETDATA************************************/
@@ -221,6 +228,8 @@ public class ProfileEdit extends AppCompatActivity {
 
                                     Log.d("MyPitch2", "checked");
 
+                                } else {
+                                    etPitch.setText(TextUtils.join(",", get_val_map.get_lookingfor()));
                                 }
                             } else {
                                 etPitch.setText(get_val_map.get_lookingforstr());
@@ -232,10 +241,12 @@ public class ProfileEdit extends AppCompatActivity {
 
 
                         Map<String, Object> map_tag = snapshot.child("My Skills").getValue(Map.class);
-                        Log.d("checkArraySugestions1", map_tag.toString());
+                        Log.d("checkArraySugestions1", String.valueOf(map_tag));
 
-                        for (Map.Entry<String, Object> entry : map_tag.entrySet()) {
+                        if (map_tag != null) {
+                            for (Map.Entry<String, Object> entry : map_tag.entrySet()) {
                                 arrSkillSuggestion.add(entry.getKey());
+                            }
                         }
 
                         Log.d("checkArraySugestions4", arrSkillSuggestion.toString());
@@ -249,12 +260,14 @@ public class ProfileEdit extends AppCompatActivity {
 
 
                         Map<String, Object> map_hobinsts = snapshot.child("My Hobbies").getValue(Map.class);
-                        Log.d("checkArraySugestions2", map_hobinsts.toString());
+                        Log.d("checkArraySugestions2", String.valueOf(map_hobinsts));
 
 
-                        for (Map.Entry<String, Object> entry : map_hobinsts.entrySet()) {
+                        if (map_hobinsts != null) {
+                            for (Map.Entry<String, Object> entry : map_hobinsts.entrySet()) {
 
-                            arrHobInterstSuggestion.add(entry.getKey());
+                                arrHobInterstSuggestion.add(entry.getKey());
+                            }
                         }
 
                         Log.d("checkArraySugestions3", arrHobInterstSuggestion.toString());
@@ -275,6 +288,7 @@ public class ProfileEdit extends AppCompatActivity {
             @Override
             public void onCancelled(FirebaseError firebaseError) {
                 Log.d("firebaseError_hm", String.valueOf(firebaseError));
+                progressDialog.dismiss();
             }
         });
         //*************************Retrieve UserDetail Values*************************************
@@ -469,14 +483,14 @@ public class ProfileEdit extends AppCompatActivity {
 
     public void ItemCollector(AppCompatAutoCompleteTextView acac, String category) {
         try {
-            String text = acac.getText().toString();
+            String text = acac.getText().toString().trim();
             if (text.isEmpty()) {
                 Utils.ToastMessage(getApplicationContext(), "Plz enter Values", Toast.LENGTH_SHORT);
             } else if (category.equals("Skills")) {
                 if (text.contains(",")) {
-                    String[] textarr = text.split(",");
+                    String[] textarr = text.split("\\s*,\\s*");
                     for (int i = 0; i < textarr.length; i++) {
-                        if (!arrSkills.toString().contains(textarr[i])) {
+                        if (!arrSkills.contains(textarr[i])) {
                             arrSkills.add(textarr[i]);
                             adapterSkills.notifyDataSetChanged();
                         } else {
@@ -485,7 +499,7 @@ public class ProfileEdit extends AppCompatActivity {
                     }
                     acac.setText("");
                 } else {
-                    if (!arrSkills.toString().contains(text)) {
+                    if (!arrSkills.contains(text)) {
                         arrSkills.add(text);
                         adapterSkills.notifyDataSetChanged();
                         acac.setText("");
@@ -496,9 +510,9 @@ public class ProfileEdit extends AppCompatActivity {
                 }
             } else if (category.equals("Alma")) {
                 if (text.contains(",")) {
-                    String[] textarr = text.split(",");
+                    String[] textarr = text.split("\\s*,\\s*");
                     for (int i = 0; i < textarr.length; i++) {
-                        if (!arrAlma.toString().contains(textarr[i])) {
+                        if (!arrAlma.contains(textarr[i])) {
                             arrAlma.add(textarr[i]);
                             adapterAlma.notifyDataSetChanged();
                         } else {
@@ -507,7 +521,7 @@ public class ProfileEdit extends AppCompatActivity {
                     }
                     acac.setText("");
                 } else {
-                    if (!arrAlma.toString().contains(text)) {
+                    if (!arrAlma.contains(text)) {
                         arrAlma.add(text);
                         adapterAlma.notifyDataSetChanged();
                         acac.setText("");
@@ -518,9 +532,9 @@ public class ProfileEdit extends AppCompatActivity {
                 }
             } else if (category.equals("PlaceOfWork")) {
                 if (text.contains(",")) {
-                    String[] textarr = text.split(",");
+                    String[] textarr = text.split("\\s*,\\s*");
                     for (int i = 0; i < textarr.length; i++) {
-                        if (!arrPlaceOfWork.toString().contains(textarr[i])) {
+                        if (!arrPlaceOfWork.contains(textarr[i])) {
                             arrPlaceOfWork.add(textarr[i]);
                             adapterPlaceOfWork.notifyDataSetChanged();
                         } else {
@@ -529,7 +543,7 @@ public class ProfileEdit extends AppCompatActivity {
                     }
                     acac.setText("");
                 } else {
-                    if (!arrPlaceOfWork.toString().contains(text)) {
+                    if (!arrPlaceOfWork.contains(text)) {
                         arrPlaceOfWork.add(text);
                         adapterPlaceOfWork.notifyDataSetChanged();
                         acac.setText("");
@@ -540,9 +554,9 @@ public class ProfileEdit extends AppCompatActivity {
                 }
             } else if (category.equals("LivedIn")) {
                 if (text.contains(",")) {
-                    String[] textarr = text.split(",");
+                    String[] textarr = text.split("\\s*,\\s*");
                     for (int i = 0; i < textarr.length; i++) {
-                        if (!arrLivedIn.toString().contains(textarr[i])) {
+                        if (!arrLivedIn.contains(textarr[i])) {
                             arrLivedIn.add(textarr[i]);
                             adapterLivedIn.notifyDataSetChanged();
                         } else {
@@ -551,7 +565,7 @@ public class ProfileEdit extends AppCompatActivity {
                     }
                     acac.setText("");
                 } else {
-                    if (!arrLivedIn.toString().contains(text)) {
+                    if (!arrLivedIn.contains(text)) {
                         arrLivedIn.add(text);
                         adapterLivedIn.notifyDataSetChanged();
                         acac.setText("");
@@ -562,9 +576,9 @@ public class ProfileEdit extends AppCompatActivity {
                 }
             } else if (category.equals("HobbiesInterests")) {
                 if (text.contains(",")) {
-                    String[] textarr = text.split(",");
+                    String[] textarr = text.split("\\s*,\\s*");
                     for (int i = 0; i < textarr.length; i++) {
-                        if (!arrHobbiesInterests.toString().contains(textarr[i])) {
+                        if (!arrHobbiesInterests.contains(textarr[i])) {
                             arrHobbiesInterests.add(textarr[i]);
                             adapterHobbiesInterests.notifyDataSetChanged();
                         } else {
@@ -573,7 +587,7 @@ public class ProfileEdit extends AppCompatActivity {
                     }
                     acac.setText("");
                 } else {
-                    if (!arrHobbiesInterests.toString().contains(text)) {
+                    if (!arrHobbiesInterests.contains(text)) {
                         arrHobbiesInterests.add(text);
                         adapterHobbiesInterests.notifyDataSetChanged();
                         acac.setText("");
@@ -624,11 +638,11 @@ public class ProfileEdit extends AppCompatActivity {
         } else
         if (etTitle.getText().toString().trim().equals("") ||
                 etPitch.getText().toString().trim().equals("") ||
-                arrHobbiesInterests.size() <= 0 ||
-                arrSkills.size() <= 0 ||
-                arrPlaceOfWork.size() <= 0 ||
-                arrAlma.size() <= 0 ||
-                arrLivedIn.size() <= 0) {
+                arrHobbiesInterests == null || arrHobbiesInterests.size() <= 0 ||
+                arrSkills == null || arrSkills.size() <= 0 ||
+                arrPlaceOfWork == null || arrPlaceOfWork.size() <= 0 ||
+                arrAlma == null || arrAlma.size() <= 0 ||
+                arrLivedIn == null || arrLivedIn.size() <= 0) {
             Utils.ToastMessage(getApplicationContext(), "Please check the mandatory field(s)", Toast.LENGTH_SHORT);
 
         } else {
@@ -647,7 +661,7 @@ public class ProfileEdit extends AppCompatActivity {
                 } else {
                     mRef.child(myPhoneNumber).child("_mobile visibility").setValue("Not Checked");
                 }
-                mRef.child(myPhoneNumber).child("_tags").setValue(new Tag(arrAlma,arrLivedIn,etPitch.getText().toString(),arrHobbiesInterests,arrSkills,arrPlaceOfWork, 10.798496, 78.680144,"Completed"));
+                mRef.child(myPhoneNumber).child("_tags").setValue(new Tag(arrAlma,arrLivedIn,etPitch.getText().toString(),arrHobbiesInterests,arrSkills,arrPlaceOfWork, latitude, logitude,"Completed"));
                 Utils.ToastMessage(getApplicationContext(), "Profile updated successfully", Toast.LENGTH_SHORT);
 
                 updatelocal();

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -186,12 +187,14 @@ public class ViewMyProfile extends AppCompatActivity {
 
         if (getIntent().getStringArrayListExtra("BUNDLE_lukfr")!= null && !getIntent().getStringArrayListExtra("BUNDLE_lukfr").equals("")){
             Log.d("MyPitch0","checked");
-            // String.join needs API 26. Below that the pitch stays blank for a list extra. The
-            // str_lukfr fallback is not tried, because this branch has already matched.
+            // String.join needs API 26; below that TextUtils.join joins the list. The str_lukfr
+            // fallback is not tried, because this branch has already matched.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.d("MyPitch1","checked");
                 tvUserPitch.setText(String.join(",", getIntent().getStringArrayListExtra("BUNDLE_lukfr")));
                 Log.d("MyPitch2","checked");
+            } else {
+                tvUserPitch.setText(TextUtils.join(",", getIntent().getStringArrayListExtra("BUNDLE_lukfr")));
             }
         }else if (getIntent().getStringExtra("str_lukfr")!= null && !getIntent().getStringExtra("str_lukfr").equals("")){
             Log.d("MyPitch3","checked");
@@ -272,9 +275,9 @@ public class ViewMyProfile extends AppCompatActivity {
         }
 
         // Watches the chat room node for this phone number. Every direct child counts as one chat,
-        // so three children show a badge of "3". The listener is kept in a field so onPause and
-        // onResume can detach and reattach the same instance.
-        removeChatEventListener =mRef.child("chatroom").child(myPhoneNumber).addValueEventListener(new ValueEventListener() {
+        // so three children show a badge of "3". The listener is kept in a field so onResume can
+        // attach it and onPause detach the same instance.
+        removeChatEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshotAllChat) {
                 Log.d("dataSnapshotAllChat0", "dataSnapshotAllChat0");
@@ -297,7 +300,7 @@ public class ViewMyProfile extends AppCompatActivity {
             @Override
             public void onCancelled(FirebaseError firebaseError) {
             }
-        });
+        };
 
         tvUserEmail.setText(myMail);
         tvUserMob.setText(myPhoneNumber);
@@ -364,9 +367,9 @@ public class ViewMyProfile extends AppCompatActivity {
         footToolbar.add(new MeowBottomNavigation.Model(ID_CHAT, R.drawable.ic_all_chat));
         footToolbar.add(new MeowBottomNavigation.Model(ID_GREETS, R.drawable.ic_greet_request));
         footToolbar.add(new MeowBottomNavigation.Model(ID_PROFILE, R.drawable.ic_my_profile));
-        // greetCount must be an integer string at this point. A value of zero or below clears the
-        // greets badge.
-        if (Integer.parseInt(greetCount)> 0) {
+        // greetCount is an integer string when the extra was given. No count, or a value of zero or
+        // below, clears the greets badge.
+        if (greetCount != null && Integer.parseInt(greetCount)> 0) {
             footToolbar.setCount(ID_GREETS, String.valueOf(greetCount));
         }else {
             footToolbar.clearCount(ID_GREETS);
@@ -527,8 +530,8 @@ public class ViewMyProfile extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_CAMERA_BARCODE) {
             // Only the first entry is checked, because the request asks for the single CAMERA
-            // permission.
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            // permission. An interrupted request gives no entry and counts as not granted.
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Utils.ToastMessage(getApplicationContext(), "Camera permissions not granted", Toast.LENGTH_SHORT);
             } else {
                 Utils.ToastMessage(getApplicationContext(), "Camera permissions granted", Toast.LENGTH_SHORT);
@@ -614,6 +617,8 @@ public class ViewMyProfile extends AppCompatActivity {
                 //Skill bundle
                 if (data.getStringArrayListExtra("BUNDLE_arrSkills")!= null && !data.getStringArrayListExtra("BUNDLE_arrSkills").equals("")){
                     arrMyTags = data.getStringArrayListExtra("BUNDLE_arrSkills");
+                }else {
+                    arrMyTags = new ArrayList<>();
                 }
                 customAdapter = new dashboard_adapter(getApplicationContext(), arrMyTags, 1);
                 String noOfColumns = "3";
@@ -624,6 +629,8 @@ public class ViewMyProfile extends AppCompatActivity {
                 if (data.getStringArrayListExtra("BUNDLE_arrAlma")!= null && !data.getStringArrayListExtra("BUNDLE_arrAlma").equals("")){
                     arrMyTags = new ArrayList<>();
                     arrMyTags = data.getStringArrayListExtra("BUNDLE_arrAlma");
+                }else {
+                    arrMyTags = new ArrayList<>();
                 }
                 customAdapter = new dashboard_adapter(getApplicationContext(),arrMyTags, 1);
                 gvAlma.setLayoutManager(new GridLayoutManager(getApplicationContext(), Integer.valueOf(noOfColumns)));
@@ -633,6 +640,8 @@ public class ViewMyProfile extends AppCompatActivity {
                 if (data.getStringArrayListExtra("BUNDLE_arrPlaceOfWork")!= null && !data.getStringArrayListExtra("BUNDLE_arrPlaceOfWork").equals("")){
                     arrMyTags = new ArrayList<>();
                     arrMyTags = data.getStringArrayListExtra("BUNDLE_arrPlaceOfWork");
+                }else {
+                    arrMyTags = new ArrayList<>();
                 }
                 customAdapter = new dashboard_adapter(getApplicationContext(), arrMyTags, 1);
                 gvPlaceOfWork.setLayoutManager(new GridLayoutManager(getApplicationContext(), Integer.valueOf(noOfColumns)));
@@ -642,6 +651,8 @@ public class ViewMyProfile extends AppCompatActivity {
                 if (data.getStringArrayListExtra("BUNDLE_arrLivedIn")!= null && !data.getStringArrayListExtra("BUNDLE_arrLivedIn").equals("")){
                     arrMyTags = new ArrayList<>();
                     arrMyTags = data.getStringArrayListExtra("BUNDLE_arrLivedIn");
+                }else {
+                    arrMyTags = new ArrayList<>();
                 }
                 customAdapter = new dashboard_adapter(getApplicationContext(), arrMyTags, 1);
                 gvLivedIn.setLayoutManager(new GridLayoutManager(getApplicationContext(), Integer.valueOf(noOfColumns)));
@@ -651,6 +662,8 @@ public class ViewMyProfile extends AppCompatActivity {
                 if (data.getStringArrayListExtra("BUNDLE_arrHobbiesInterests")!= null && !data.getStringArrayListExtra("BUNDLE_arrHobbiesInterests").equals("")){
                     arrMyTags = new ArrayList<>();
                     arrMyTags = data.getStringArrayListExtra("BUNDLE_arrHobbiesInterests");
+                }else {
+                    arrMyTags = new ArrayList<>();
                 }
                 customAdapter = new dashboard_adapter(getApplicationContext(), arrMyTags, 1);
                 gvHobbiesInterests.setLayoutManager(new GridLayoutManager(getApplicationContext(), Integer.valueOf(noOfColumns)));
@@ -665,7 +678,7 @@ public class ViewMyProfile extends AppCompatActivity {
         super.onPause();
         // Guards against a pause before the listener was created.
         if(this.removeChatEventListener != null && this.mRef!=null) {
-            // Must use the same path as the registration in onCreate. If myPhoneNumber changes in
+            // Must use the same path as the registration in onResume. If myPhoneNumber changes in
             // between, this removal targets a different node.
             this.mRef.child("chatroom").child(myPhoneNumber).removeEventListener(this.removeChatEventListener);
         }
@@ -677,8 +690,8 @@ public class ViewMyProfile extends AppCompatActivity {
         // highlighted before this screen was left.
         footToolbar.show(ID_PROFILE, true);
         if(this.removeChatEventListener != null && this.mRef!=null) {
-            // Reattaches the same listener instance to the same chat room path that onPause
-            // detached it from.
+            // Attaches the listener made in onCreate on the first showing, and reattaches it to
+            // the same chat room path after each onPause detached it.
             this.mRef.child("chatroom").child(myPhoneNumber).addValueEventListener(this.removeChatEventListener);
         }
     }
