@@ -46,7 +46,8 @@ public class PhoneAuthProvider {
                                   final OnVerificationStateChangedCallbacks callbacks,
                                   ForceResendingToken token) {
         if (!phoneNumber.matches("\\+[0-9]{8,15}")) {
-            final FirebaseException invalid = new FirebaseException("The format of the phone number provided is incorrect.");
+            final FirebaseException invalid = new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_PHONE_NUMBER",
+                    "The format of the phone number provided is incorrect.");
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

@@ -2,6 +2,7 @@ package com.valnora.evh;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -170,6 +171,12 @@ public class TagsTest {
         ((EditText) screen.findViewById(R.id.et_tag_skill)).setText("Java");
         click(screen, R.id.imgViewAdd);
         assertEquals("Java already added", ShadowToast.getTextOfLatestToast());
+        // "C" is a tag of its own beside "C++".
+        ((EditText) screen.findViewById(R.id.et_tag_skill)).setText("C++");
+        click(screen, R.id.imgViewAdd);
+        ((EditText) screen.findViewById(R.id.et_tag_skill)).setText("C");
+        click(screen, R.id.imgViewAdd);
+        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.gridView)).getAdapter().getItemCount());
 
         ((EditText) screen.findViewById(R.id.et_tag_mskl)).setText("Anna University, Chennai");
         click(screen, R.id.imgViewAdd_school);
@@ -215,6 +222,25 @@ public class TagsTest {
         assertEquals("Please enter whome you looking for", ShadowToast.getTextOfLatestToast());
         assertNull(read(MOBILE + "/_tags"));
         assertNull(next(screen));
+    }
+
+    @Test
+    public void submittedTagsCarryTheDeviceLocation() {
+        Tags screen = tags();
+        Location fix = new Location("fused");
+        fix.setLatitude(13.0827);
+        fix.setLongitude(80.2707);
+        screen.onLocationChanged(fix);
+        for (int step = 0; step < 5; step++) {
+            add(screen, "Tag " + step);
+            click(screen, R.id.bt_tagnext);
+        }
+        ((EditText) screen.findViewById(R.id.et_tag_lukfr)).setText("Partners");
+        click(screen, R.id.tv_tag_letsgo);
+
+        Map<?, ?> tags = (Map<?, ?>) read(MOBILE + "/_tags");
+        assertEquals(13.0827, ((Number) tags.get("latitude")).doubleValue(), 1e-9);
+        assertEquals(80.2707, ((Number) tags.get("logitude")).doubleValue(), 1e-9);
     }
 
     @Test

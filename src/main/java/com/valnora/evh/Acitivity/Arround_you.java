@@ -92,10 +92,14 @@ public class Arround_you extends AppCompatActivity {
                     sleep(3000);
                 } catch (InterruptedException e)
                 {
-                    // the map is opened in the finally block either way
+                    // the map is opened in the finally block unless the screen was left
                 }
                 finally
                 {
+                    // A screen left before the delay ends (onPause finished it) opens nothing.
+                    if (isFinishing()) {
+                        return;
+                    }
                     // finishAffinity exists only from API 16; older devices skip it and still
                     // start the map.
                     if (Build.VERSION.SDK_INT >= 16) {

@@ -41,6 +41,8 @@ public class MainSplash extends AppCompatActivity {
     public String FCM_token;
 
     private CountDownTimer timer;
+    /** Set once NextSplash has run; a token that arrives later is uploaded by its callback. */
+    private boolean nextSplashDone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +54,8 @@ public class MainSplash extends AppCompatActivity {
         handler = DBHandler.getInstance(this);
 
 
-        // Registration ids are loaded once, at creation. NextSplash uses their count to decide
-        // whether the token should be pushed.
+        // Registration ids are loaded once, at creation. Their count decides whether the token
+        // should be pushed.
         Rid = handler.getRegId();
 
         pref = getSharedPreferences("CurrentEvent", MODE_PRIVATE);
@@ -73,13 +75,16 @@ public class MainSplash extends AppCompatActivity {
         iv_greetotags.startAnimation(myAnimation2);
 
         // The token arrives asynchronously and may come after the 1 s timer fires. In that case
-        // FCM_token is still null in NextSplash and the upload is skipped.
+        // FCM_token is still null in NextSplash, and the upload is done here when it arrives.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnSuccessListener( new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
                         FCM_token = instanceIdResult.getToken();
                         Log.d("chckMobData1","FCM token received");
+                        if (nextSplashDone && Rid.size() > 0) {
+                            mRef.child(handler.getLoaldb_status().split(",")[2]).child("FCM_token").setValue(FCM_token);
+                        }
 
                     }
                 });
@@ -122,6 +127,7 @@ public class MainSplash extends AppCompatActivity {
 
     public void NextSplash(){
 
+        nextSplashDone = true;
         if(Rid.size() > 0) {
 
             // The status is expected to be comma-separated with at least three fields. parts[2] is

@@ -24,6 +24,7 @@ import com.google.firebase.FirebaseException;
 import com.google.firebase.FirebaseTooManyRequestsException;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.valnora.evh.R;
@@ -155,9 +156,8 @@ public class MobileCodeVerify extends AppCompatActivity {
 
                 try {
                     Log.d("FirebaseException_chck1", String.valueOf(e));
-                // Every error passed here is a FirebaseException, so this branch always wins and
-                // the later branches are never reached.
-                if (e instanceof FirebaseException) {
+                // A malformed number, the rate limit and any other failure each get their message.
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     Toast.makeText(MobileCodeVerify.this, "InValid Phone Number", Toast.LENGTH_SHORT).show();
                 } else if (e instanceof FirebaseTooManyRequestsException) {
                     Toast.makeText(MobileCodeVerify.this, "To many request", Toast.LENGTH_SHORT).show();
@@ -252,8 +252,8 @@ public class MobileCodeVerify extends AppCompatActivity {
 
                                             // The node's value is not checked; the read only
                                             // delays navigation until the database answers. If it
-                                            // is cancelled nothing happens and the user stays on
-                                            // this screen.
+                                            // is cancelled the error is shown and the user stays
+                                            // on this screen.
                                             mRef.child(mobil_num).child("_mobile_OTP").addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -284,7 +284,7 @@ public class MobileCodeVerify extends AppCompatActivity {
 
                                                 @Override
                                                 public void onCancelled(FirebaseError firebaseError) {
-
+                                                    Toast.makeText(getApplicationContext(), "Verification Failed", Toast.LENGTH_SHORT).show();
                                                 }
                                             });
                                         } else if (task.getException() instanceof FirebaseException) {

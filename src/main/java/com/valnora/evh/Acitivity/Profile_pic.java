@@ -423,16 +423,16 @@ public class Profile_pic extends AppCompatActivity {
                     if (map!=null) {
                         try{
                             // The field keys contain spaces and a leading underscore and must
-                            // match the stored records exactly. If any key is missing, toString
-                            // throws and the remaining fields in this block are skipped.
-                            My_Mail = map.get("_email id").toString();
-                            My_Org = map.get("_organization").toString();
-                            My_Desig = map.get("_designation").toString();
-                            My_Name = map.get("_name").toString();
-                            My_LastName = map.get("_lastName").toString();
-                            My_MobVisi = map.get("_mobile visibility").toString();
-                            My_EmailVisi = map.get("_email visibility").toString();
-                            My_pic = map.get("_imageUrl").toString();
+                            // match the stored records exactly. A missing key gives null for that
+                            // field only; the others are still read.
+                            My_Mail = (String) map.get("_email id");
+                            My_Org = (String) map.get("_organization");
+                            My_Desig = (String) map.get("_designation");
+                            My_Name = (String) map.get("_name");
+                            My_LastName = (String) map.get("_lastName");
+                            My_MobVisi = (String) map.get("_mobile visibility");
+                            My_EmailVisi = (String) map.get("_email visibility");
+                            My_pic = (String) map.get("_imageUrl");
 
                         }catch (Exception e){}
                     }
@@ -567,6 +567,13 @@ public class Profile_pic extends AppCompatActivity {
                                     startActivity(intent4);
 
                                 }
+                            }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception exception) {
+                                // Without the URL nothing is stored; the dialog goes and the error shows.
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), exception.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -725,9 +732,8 @@ public class Profile_pic extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 if (requestCode == REQUEST_CODE_CHOOSE_IMAGE) {
-            // grantResults can be empty if the request is interrupted. In that case this index
-            // access throws.
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            // grantResults is empty when the request is interrupted; that counts as not granted.
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 Toast.makeText(getApplicationContext(), "Permissions not granted", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Permissions granted", Toast.LENGTH_SHORT).show();
@@ -865,10 +871,10 @@ public class Profile_pic extends AppCompatActivity {
         if ((!pic_change_stat.equals("pic_change"))) {
 
 
-            // The code below still runs after finish(), so the flag is re-armed and the toast is
-            // shown again even while the screen is closing.
+            // The second press finishes the screen and returns before the flag is re-armed.
             if (doubleBackToExitPressedOnce) {
                 finish();
+                return;
             }
 
             this.doubleBackToExitPressedOnce = true;

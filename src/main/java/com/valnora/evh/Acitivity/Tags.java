@@ -292,7 +292,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
     Double latitude, longitude;
     /**
      * Static coordinates copied into every Tag that is written. onLocationChanged sets them from
-     * the device location, but both submit paths overwrite them with fixed values just before
+     * the device location, and both submit paths take the latest fix (mylocation) just before
      * writing.
      */
     public static double lang, lat;
@@ -317,6 +317,8 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
         // DBHandler is taken as a singleton. It supplies the stored name, the profile image URL
         // and the completion-status update.
         handler = DBHandler.getInstance(this);
+        // The location client gives the device position that the submitted tags carry.
+        setUpGClient();
 
         et_tag_skill = (MultiAutoCompleteTextView) findViewById(R.id.et_tag_skill);
         et_tag_mskl = (MultiAutoCompleteTextView) findViewById(R.id.et_tag_mskl);
@@ -859,7 +861,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
 
         ArrayAdapter<String> tagadapterHobbies = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, My_Hobbies_Suggestion);
 
-        // Picking a suggestion adds the text to the list for the current screennum. Unlike the
+        // Picking a suggestion adds the text to the list for the current screennum. As in the
         // ItemCollector methods, the duplicate test here is exact equality through contains, and
         // new entries go to the front at index 0.
         ac_tag_data.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1219,6 +1221,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                     }
                     if (et_tag_lukfr.getText().toString().length() > 0) {
                         tv_comppitch.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_accept, 0, 0, 0);
+                        tv_comppitch.setText("My pitch");
                     } else {
                         tv_comppitch.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         tv_comppitch.setText("The Text You Need In There");
@@ -1242,11 +1245,13 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                                             progres_dia.setContentView(R.layout.appprogressbar);
                                             progres_dia.show();
                                             try {
-                                                // lat and lang are assigned these fixed coordinates
-                                                // right before the write, so the stored Tag carries
-                                                // them whatever onLocationChanged recorded.
-                                                lat = 10.798496;
-                                                lang = 78.680144;
+                                                // lat and lang take the latest device fix right
+                                                // before the write, so the stored Tag carries the
+                                                // user's location.
+                                                if (mylocation != null) {
+                                                    lat = mylocation.getLatitude();
+                                                    lang = mylocation.getLongitude();
+                                                }
                                                 // Tag constructor order as used here: schools,
                                                 // places lived, trimmed pitch, interests, skills,
                                                 // work, lat, lang, status. setValue replaces the
@@ -1464,6 +1469,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                     }
                     if (et_tag_lukfr.getText().toString().length() > 0) {
                         tv_comppitch.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_accept, 0, 0, 0);
+                        tv_comppitch.setText("My pitch");
                     } else {
                         tv_comppitch.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         tv_comppitch.setText("The Text You Need In There");
@@ -1559,7 +1565,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             }
         });
 
-        // A shortcut submit that runs the same nested validation, fixed coordinates, Firebase
+        // A shortcut submit that runs the same nested validation, device coordinates, Firebase
         // write, local status update and navigation as Next on step 7, from any step.
         tv_tag_letsgo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1579,8 +1585,10 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                                         progres_dia.setContentView(R.layout.appprogressbar);
                                         progres_dia.show();
                                         try {
-                                            lat = 10.798496;
-                                            lang = 78.680144;
+                                            if (mylocation != null) {
+                                                lat = mylocation.getLatitude();
+                                                lang = mylocation.getLongitude();
+                                            }
                                             mRef.child(mobil_num).child("_tags").setValue(new Tag(ItemModelList_scl, ItemModelList_lived, et_tag_lukfr.getText().toString().trim(), ItemModelList_hobbies, ItemModelList, ItemModelList_wrk, lat, lang, "Completed"));
                                             et_tag_skill.setText("");
                                             et_tag_mskl.setText("");
@@ -1816,11 +1824,12 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
 
 
     /**
-     * The GoogleApiClient callbacks required by the implemented interfaces do nothing here.
+     * Once the location client is connected, asks for fine location if needed and starts the
+     * location updates; the other callbacks do nothing here.
      */
     @Override
     public void onConnected(Bundle bundle) {
-
+        checkPermissions();
     }
 
     @Override
@@ -1858,14 +1867,13 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 Toast.makeText(getApplicationContext(), "Plz enter Values", Toast.LENGTH_SHORT).show();
             } else if (s1.contains(",")) {
 
-                // split(",") keeps surrounding spaces, so "Java, Kotlin" yields "Java" and "
-                // Kotlin" with its leading space; a trailing comma adds no empty piece.
-                String[] value_splt = s1.split(",");
+                // The split drops the spaces around each comma, so "Java, Kotlin" yields "Java"
+                // and "Kotlin"; a trailing comma adds no empty piece.
+                String[] value_splt = s1.trim().split("\\s*,\\s*");
                 for (int i = 0; i < value_splt.length; i++) {
-                    // Duplicate test is a substring search in the list's printed form. With
-                    // ["Java"] printed as "[Java]", entering "Jav" counts as already added and is
-                    // rejected.
-                    if (!ItemModelList.toString().contains(value_splt[i])) {
+                    // Duplicate test is an exact match against the list, so "Java" is still
+                    // added when "JavaScript" is already there.
+                    if (!ItemModelList.contains(value_splt[i])) {
                         Log.d("name_skills_test", value_splt[i]);
                         ItemModelList.add(value_splt[i]);
                         customAdapter.notifyDataSetChanged();
@@ -1875,7 +1883,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 }
                 et_tag_skill.setText("");
             } else {
-                if (!ItemModelList.toString().contains(s1)) {
+                if (!ItemModelList.contains(s1)) {
                     ItemModelList.add(s1);
                     customAdapter.notifyDataSetChanged();
                     et_tag_skill.setText("");
@@ -1897,7 +1905,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
 
     /**
      * School entries are committed whole, without splitting on commas, so "A, B" becomes one item.
-     * The duplicate test is the same substring search over the printed list, and the field is
+     * The duplicate test is the same exact match against the list, and the field is
      * cleared either way.
      */
     public void ItemCollector() {
@@ -1907,7 +1915,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             if (s1.isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Please enter values", Toast.LENGTH_SHORT).show();
             } else {
-                if (!ItemModelList_scl.toString().contains(s1)) {
+                if (!ItemModelList_scl.contains(s1)) {
                     ItemModelList_scl.add(s1);
                     customAdapter_scl.notifyDataSetChanged();
                     et_tag_mskl.setText("");
@@ -1927,7 +1935,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
     }
 
     /**
-     * Commits et_tag_plcwrk into ItemModelList_wrk with the same comma split, substring duplicate
+     * Commits et_tag_plcwrk into ItemModelList_wrk with the same comma split, exact duplicate
      * test, field clearing and more-than-three arrow rule as skills.
      */
     public void ItemCollector_work() {
@@ -1938,9 +1946,9 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 Toast.makeText(getApplicationContext(), "Plz enter Values", Toast.LENGTH_SHORT).show();
             } else if (s1.contains(",")) {
 
-                String[] value_splt = s1.split(",");
+                String[] value_splt = s1.trim().split("\\s*,\\s*");
                 for (int i = 0; i < value_splt.length; i++) {
-                    if (!ItemModelList_wrk.toString().contains(value_splt[i])) {
+                    if (!ItemModelList_wrk.contains(value_splt[i])) {
                         ItemModelList_wrk.add(value_splt[i]);
                         customAdapter_wrk.notifyDataSetChanged();
                     } else {
@@ -1949,7 +1957,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 }
                 et_tag_plcwrk.setText("");
             } else {
-                if (!ItemModelList_wrk.toString().contains(s1)) {
+                if (!ItemModelList_wrk.contains(s1)) {
                     ItemModelList_wrk.add(s1);
                     customAdapter_wrk.notifyDataSetChanged();
                     et_tag_plcwrk.setText("");
@@ -1985,7 +1993,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
     }
 
     /**
-     * Commits et_tag_liv into ItemModelList_lived using the split-and-substring rules of the
+     * Commits et_tag_liv into ItemModelList_lived using the split and exact-match rules of the
      * skills collector; the lived-in arrow appears past three items.
      */
     public void ItemCollector_lived() {
@@ -1996,9 +2004,9 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 Toast.makeText(getApplicationContext(), "Plz enter Values", Toast.LENGTH_SHORT).show();
             } else if (s1.contains(",")) {
 
-                String[] value_splt = s1.split(",");
+                String[] value_splt = s1.trim().split("\\s*,\\s*");
                 for (int i = 0; i < value_splt.length; i++) {
-                    if (!ItemModelList_lived.toString().contains(value_splt[i])) {
+                    if (!ItemModelList_lived.contains(value_splt[i])) {
                         ItemModelList_lived.add(value_splt[i]);
                         customAdapter_lived.notifyDataSetChanged();
                     } else {
@@ -2007,7 +2015,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 }
                 et_tag_liv.setText("");
             } else {
-                if (!ItemModelList_lived.toString().contains(s1)) {
+                if (!ItemModelList_lived.contains(s1)) {
                     ItemModelList_lived.add(s1);
                     customAdapter_lived.notifyDataSetChanged();
                     et_tag_liv.setText("");
@@ -2037,9 +2045,9 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 Toast.makeText(getApplicationContext(), "Plz enter Values", Toast.LENGTH_SHORT).show();
             } else if (s1.contains(",")) {
 
-                String[] value_splt = s1.split(",");
+                String[] value_splt = s1.trim().split("\\s*,\\s*");
                 for (int i = 0; i < value_splt.length; i++) {
-                    if (!ItemModelList_hobbies.toString().contains(value_splt[i])) {
+                    if (!ItemModelList_hobbies.contains(value_splt[i])) {
                         ItemModelList_hobbies.add(value_splt[i]);
                         customAdapter_hobbies.notifyDataSetChanged();
                     } else {
@@ -2048,7 +2056,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 }
                 et_tag_int_hob.setText("");
             } else {
-                if (!ItemModelList_hobbies.toString().contains(s1)) {
+                if (!ItemModelList_hobbies.contains(s1)) {
                     ItemModelList_hobbies.add(s1);
                     customAdapter_hobbies.notifyDataSetChanged();
                     et_tag_int_hob.setText("");
@@ -2276,7 +2284,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
 
     /**
      * Handles the location-settings dialog: acceptance retries getMyLocation, while cancelling
-     * closes this activity. Other request codes are ignored.
+     * leaves the wizard open without a new fix. Other request codes are ignored.
      */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
@@ -2287,7 +2295,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                         getMyLocation();
                         break;
                     case Activity.RESULT_CANCELED:
-                        finish();
+                        // Declining the location settings must not end the tag set-up.
                         break;
                 }
                 break;
@@ -2308,13 +2316,14 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
 
 
     /**
-     * The first press arms the flag and shows a hint; a second press within 2000 ms calls finish.
-     * The hint and re-arming also run on that second press.
+     * The first press arms the flag and shows a hint; a second press within 2000 ms calls finish
+     * and returns.
      */
     @Override
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             finish();
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).show();

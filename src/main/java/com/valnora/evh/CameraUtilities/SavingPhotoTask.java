@@ -48,7 +48,7 @@ public class SavingPhotoTask extends AsyncTask<Void, Void, Boolean> {
     public SavingPhotoTask(Context context, byte[] data, int orientation, String savedDirName) {
         this.context = context;
         this.data = data;
-        orientation = 0;
+        this.orientation = orientation;
         file = getOutputDir(savedDirName);
     }
 
@@ -80,7 +80,7 @@ public class SavingPhotoTask extends AsyncTask<Void, Void, Boolean> {
         this.context = context;
         this.bitmap = bitmap;
         isBitmap = true;
-        orientation = 0;
+        this.orientation = orientation;
         file = getOutputDir(savedDirName);
     }
 
@@ -131,7 +131,8 @@ public class SavingPhotoTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
-        if (mListener != null)
+        // The listener hears only of a file that was written in full.
+        if (mListener != null && aBoolean)
             mListener.onSaved(getOutputMediaFile());
     }
 
@@ -141,10 +142,8 @@ public class SavingPhotoTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     private boolean saveByteArray(byte[] data) {
-        try {
-            FileOutputStream fos = new FileOutputStream(getOutputMediaFile());
+        try (FileOutputStream fos = new FileOutputStream(getOutputMediaFile())) {
             fos.write(data);
-            fos.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -165,11 +164,8 @@ public class SavingPhotoTask extends AsyncTask<Void, Void, Boolean> {
             bitmap = Bitmap.createBitmap(scaled, 0, 0, w, h, mtx, true);
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(getOutputMediaFile());
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-            fos.close();
-            return true;
+        try (FileOutputStream fos = new FileOutputStream(getOutputMediaFile())) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         } catch (IOException e) {
             e.printStackTrace();
         }
