@@ -271,6 +271,8 @@ public class JoinEventTest {
         assertEquals("Enter the Event code to proceed!", ShadowToast.getTextOfLatestToast());
 
         event("OLD1", "Social Events", day(-9), day(-2));
+        screen = enterCode("   ");
+        assertEquals("Enter the Event code to proceed!", ShadowToast.getTextOfLatestToast());
         screen = enterCode("OLD1");
         assertEquals("This event is closed", ShadowToast.getTextOfLatestToast());
         event("NEW1", "Social Events", day(2), day(4));

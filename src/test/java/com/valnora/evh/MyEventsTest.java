@@ -2,6 +2,8 @@ package com.valnora.evh;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -216,6 +218,24 @@ public class MyEventsTest {
     }
 
     @Test
+    public void infoOfARowTellsThatRowsOwnerWhicheverRowWasDrawnLast() {
+        twoEvents();
+        EventSelectionActivity screen = openList("OTHER1");
+        View mine = row(screen, 0);
+        row(screen, 1);
+        mine.findViewById(R.id.btEventInfo).performClick();
+        assertEquals("YES", next(screen).getStringExtra("eventOwnerStatus"));
+    }
+
+    @Test
+    public void listOfCodesWithNoEventLeftStopsLoading() {
+        put(ME + "/_MyTribe/GONE1/Event_code", "GONE1");
+        EventSelectionActivity screen = openList("GONE1");
+        assertEquals(0, list(screen).getAdapter().getCount());
+        assertTrue(!screen.progressDialog.isShowing());
+    }
+
+    @Test
     public void editOnSomeoneElsesEventAsksTheRoleAgain() {
         twoEvents();
         EventSelectionActivity screen = openList("OTHER1");
@@ -297,6 +317,24 @@ public class MyEventsTest {
         assertEquals("Event Open", ((TextView) lastDay.findViewById(R.id.tv_eveopenstatus)).getText().toString());
         assertEquals(View.VISIBLE, lastDay.findViewById(R.id.bt_eveactivate).getVisibility());
         assertEquals("Get your event badge", ((TextView) lastDay.findViewById(R.id.tv_eveRegBadge)).getText().toString());
+        CharSequence badge = ((TextView) openInfo("GAM1", day(0), day(1), "NO").findViewById(R.id.tv_eveRegBadge)).getText();
+        URLSpan link = ((Spanned) badge).getSpans(0, badge.length(), URLSpan.class)[0];
+        assertTrue(link.getURL().startsWith("https://badge-registration.example/?firstName="));
+    }
+
+    @Test
+    public void eventInfoOfASecondEventShowsNothingOfTheFirst() {
+        twoEvents();
+        Robolectric.buildActivity(Event_info.class, click(openList("OTHER1"), 0, R.id.btEventInfo)).setup();
+        // a second event whose intent has no end date and no organiser extras
+        Event_info second = openInfo("EV9", day(-1), null, "YES");
+        assertEquals("", ((TextView) second.findViewById(R.id.tv_eveopenstatus)).getText().toString());
+        second.findViewById(R.id.bt_eveactivate).performClick();
+        Intent pay = next(second);
+        assertEquals("EV9", pay.getStringExtra("eve_org_code"));
+        assertEquals("", pay.getStringExtra("eve_org_enddate"));
+        assertNull(pay.getStringExtra("eve_org_org"));
+        assertNull(pay.getStringExtra("eve_org_email"));
     }
 
     /** From my event's info screen, Activate, then Pay. */

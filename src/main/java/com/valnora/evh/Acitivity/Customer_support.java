@@ -438,6 +438,8 @@ public class Customer_support extends AppCompatActivity {
 
 
 
+            } else {
+                Toast.makeText(Customer_support.this.getApplicationContext(), "Your feedback could not be sent, please try again", Toast.LENGTH_LONG).show();
             }
 
         }

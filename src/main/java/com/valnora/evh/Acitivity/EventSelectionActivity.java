@@ -222,8 +222,9 @@ public class EventSelectionActivity extends AppCompatActivity{
 								arr_events_code.add(String.valueOf(entry.getKey()));
 							}
 							Log.d("key_events1", arr_events_code.toString());
+							// the lookups may answer in any order, so the list is built after the last answer
+							final int[] answered = {0};
 							for (int i = 0; i < arr_events_code.size(); i++) {
-								final int finalI = i;
 								mRef.child("_event_codes").child(arr_events_code.get(i)).addListenerForSingleValueEvent(new ValueEventListener() {
 									@Override
 									public void onDataChange(DataSnapshot dataSnapshot) {
@@ -294,11 +295,15 @@ public class EventSelectionActivity extends AppCompatActivity{
 												}
 											}
 										}
-										if (arr_events_code.size() == finalI+1) {
+										if (++answered[0] == arr_events_code.size()) {
 											geteventdetails(arr_evedetails);
 										}
 									}
-									@Override public void onCancelled(FirebaseError firebaseError) { }
+									@Override public void onCancelled(FirebaseError firebaseError) {
+										if (++answered[0] == arr_events_code.size()) {
+											geteventdetails(arr_evedetails);
+										}
+									}
 								});
 							}
 							if (mRef != null) {
@@ -308,6 +313,11 @@ public class EventSelectionActivity extends AppCompatActivity{
 					}
 					@Override
 					public void onCancelled(FirebaseError firebaseError) {
+						mSwipeRefreshLayout.setRefreshing(false);
+						if (progressDialog != null && progressDialog.isShowing()) {
+							progressDialog.dismiss();
+						}
+						Toast.makeText(getApplicationContext(), "Your events could not be loaded", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -337,6 +347,11 @@ public class EventSelectionActivity extends AppCompatActivity{
 		});
 		arrayAdapter = new list_eventdetail_adap(R.layout.single_event_row, arr_evedetails, getApplicationContext());
 		listevents.setAdapter(arrayAdapter);
+		// an empty list draws no row, so these are stopped here too
+		mSwipeRefreshLayout.setRefreshing(false);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 	}
 	private double deg2rad(double deg) {
 		return (deg * Math.PI / 180.0);
@@ -500,7 +515,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(context, Event_info.class);
-					intent.putExtra("eventOwnerStatus", eventOwnerStatus);
+					intent.putExtra("eventOwnerStatus", eve_details.isEventOwnerStatus() ? "YES" : "NO");
 					intent.putExtra("myPhoneNumber", my_user_mob);
 					intent.putExtra("my_user_email", our_email);
 					intent.putExtra("my_user_org", our_org);
@@ -885,7 +900,6 @@ public class EventSelectionActivity extends AppCompatActivity{
 				alertDialog.show(); //show the alert dialog
 			}else if (eve_type.equals("Alumni meet")) {
 
-				mRef.child("_event_codes").child(eve_code).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
 				final ViewGroup viewGroup = findViewById(android.R.id.content);
 				String[] products = context.getResources().getStringArray(R.array.BranchName);
 				final View viewPop = getLayoutInflater().inflate(R.layout.preeventjoiningalumini, viewGroup, false);
@@ -929,6 +943,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 						}else if (spCategory.getSelectedItem().toString().equals("Select")) {
 							Toast.makeText(getApplicationContext(), "Choose your category", Toast.LENGTH_SHORT).show();
 						}else {
+							mRef.child("_event_codes").child(eve_code).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
 							mRef.child(my_user_mob.trim()).child("_MyTribe").child(eve_code).child("Event_code").setValue(eve_code);
 							mRef.child(my_user_mob.trim()).child("_MyTribe").child(eve_code).child("Event_type").setValue("Alumni meet");
 							mRef.child(my_user_mob).child("Alumni meet").child(eve_code).child("Year").setValue(spYear.getSelectedItem().toString());
@@ -1019,7 +1034,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 						public void onTimeSet(TimePicker view, int hour, int minute) {
 							mHour=hour;
 							mMinute=minute;
-							et_timer.setText(mHour + ":" + mMinute);
+							et_timer.setText(mHour + ":" + (mMinute < 10 ? "0" : "") + mMinute);
 						}
 					}, mHour, mMinute, false);
 			tpd.show();

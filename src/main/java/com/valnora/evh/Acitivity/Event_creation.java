@@ -237,9 +237,9 @@ public class Event_creation extends AppCompatActivity {
         tv_main_continue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the code check for creating an event, this emptiness check does not trim,
-                // so whitespace-only input queries an empty child key.
-                if (!et_event_search.getText().toString().equals("")) {
+                // Like the code check for creating an event, this emptiness check trims, so
+                // whitespace-only input asks for a code.
+                if (!et_event_search.getText().toString().trim().equals("")) {
                     InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_event_search.getWindowToken(), 0);
                     mRef.child("_event_codes").child(et_event_search.getText().toString().trim()).orderByKey().addListenerForSingleValueEvent(new ValueEventListener() {
@@ -277,9 +277,8 @@ public class Event_creation extends AppCompatActivity {
 
 
                                         // Both dates must be present and in the "MMM dd, yyyy"
-                                        // form. A bad string throws ParseException, which is only
-                                        // printed, so the user sees no message. A missing key
-                                        // passes null to parse.
+                                        // form. A bad string throws ParseException, which is told to
+                                        // the user. A missing key passes null to parse.
                                         Date date2 = new SimpleDateFormat("MMM dd, yyyy").parse(hasmap_evedetails.get("Event_end_date"));
                                         Date date3 = new SimpleDateFormat("MMM dd, yyyy").parse(hasmap_evedetails.get("Event_strt_date"));
                                         Log.d("hasmap_evedetails", String.valueOf(hasmap_evedetails));
@@ -298,6 +297,7 @@ public class Event_creation extends AppCompatActivity {
 
                                     } catch (ParseException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getApplicationContext(), "The dates of this event could not be read", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -832,10 +832,8 @@ public class Event_creation extends AppCompatActivity {
             //for Alumni meet selection
         }
         else if (hasmap_evedetails.get("Event_type").equals("Alumni meet")){
-            // For Alumni meet events, this user is added to Event_user_count before the form is
-            // shown. Someone who closes the dialog is still counted even though no _MyTribe entry
-            // is written.
-            mRef.child("_event_codes").child(et_event_search.getText().toString().trim()).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
+            // For Alumni meet events, this user is added to Event_user_count only on submit, so
+            // someone who closes the dialog is not counted.
 
 
             ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
@@ -894,6 +892,7 @@ public class Event_creation extends AppCompatActivity {
                         if (!spBranch.getSelectedItem().toString().equals("Select")) {
                             if (!spCategory.getSelectedItem().toString().equals("Select")) {
 
+                                mRef.child("_event_codes").child(et_event_search.getText().toString().trim()).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
                                 mRef.child(my_user_mob.trim()).child("_MyTribe").child(et_event_search.getText().toString().trim()).child("Event_code").setValue(et_event_search.getText().toString().trim());
                                 mRef.child(my_user_mob.trim()).child("_MyTribe").child(et_event_search.getText().toString().trim()).child("Event_Mob").setValue(hasmap_evedetails.get("Event_org_mob").trim());
 
@@ -1029,9 +1028,9 @@ public class Event_creation extends AppCompatActivity {
                 public void onTimeSet(TimePicker timePicker, int hourOfDay, int minutes) {
                     mHour = hourOfDay;
                     mMinute = minutes;
-                    // Minutes are not zero padded, so 9:05 is shown as "9:5". The value is in
-                    // 24-hour form even though the dialog opens in 12-hour mode.
-                    et_timer.setText(hourOfDay + ":" + minutes);
+                    // Minutes are zero padded, so 9:05 is shown as "9:05". The value is in 24-hour
+                    // form even though the dialog opens in 12-hour mode.
+                    et_timer.setText(hourOfDay + ":" + (minutes < 10 ? "0" : "") + minutes);
                 }
             }, mHour, mMinute, false);
             timePickerDialog.show();

@@ -26,24 +26,24 @@ import java.util.Calendar;
 public class Event_info extends AppCompatActivity {
 
     /**
-     * These fields are static, so they outlive this activity instance. A value that is missing
-     * from the current intent keeps the one from the previous event opened. Only my_eve_strdat and
-     * my_user_evecode are reset to "".
+     * These fields belong to this activity instance, so a value that is missing from the current
+     * intent stays null and never carries over from an event opened before. my_eve_strdat,
+     * my_eve_enddat and my_user_evecode are set to "" when missing.
      */
-    static String my_eve_loc;
-    static String my_eve_strdat;
-    static String my_eve_enddat;
-    static String my_user_org;
-    static String my_eve_org;
-    static String my_user_name;
-    static String my_user_desig;
-    static String my_user_email;
-    static String my_user_evecode;
-    static String my_user_evecodename;
-    static String my_eve_email;
-    static String my_eve_org_name;
-    static String eve_pitch;
-    static String eve_count;
+    String my_eve_loc;
+    String my_eve_strdat;
+    String my_eve_enddat;
+    String my_user_org;
+    String my_eve_org;
+    String my_user_name;
+    String my_user_desig;
+    String my_user_email;
+    String my_user_evecode;
+    String my_user_evecodename;
+    String my_eve_email;
+    String my_eve_org_name;
+    String eve_pitch;
+    String eve_count;
     static String evePlan = "";
     static  String eveSize = "";
 
@@ -89,8 +89,8 @@ public class Event_info extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
-        // Each extra is copied and shown only when it is present and non-empty. In that case the
-        // view keeps its layout text and the field keeps its previous value.
+        // Each extra is copied and shown only when it is present and non-empty. Otherwise the
+        // view keeps its layout text.
         if(getIntent().getStringExtra("my_eve_loc") != null && !getIntent().getStringExtra("my_eve_loc").equals("")){
             my_eve_loc = getIntent().getStringExtra("my_eve_loc");
             Log.d("eve_info_loc",my_eve_loc);
@@ -123,6 +123,8 @@ public class Event_info extends AppCompatActivity {
             // The date range is shown only when an end date exists. The start part may then be ""
             // if no start date came in.
             tv_eve_date.setText(my_eve_strdat +" to "+my_eve_enddat );
+        }else {
+            my_eve_enddat = "";
         }
 
         if(getIntent().getStringExtra("my_eve_org_name") != null && !getIntent().getStringExtra("my_eve_org_name").equals("")){
@@ -200,7 +202,7 @@ public class Event_info extends AppCompatActivity {
                 tv_eveRegBadge.setText(R.string.get_your_event_badge);
             } else if (my_user_evecode.equals("GAM1")) {
                 // user values are URL-encoded so they cannot break out of the link markup
-                tv_eveRegBadge.setText(Html.fromHtml("<a href=\"http://badge-registration.example/?firstName=" + Uri.encode(my_user_name) + "&email=" + Uri.encode(my_user_email) + "&mobile=" + Uri.encode(my_user_mob) + "&name=" + Uri.encode(my_user_org) + "&designation=" + Uri.encode(my_user_desig) + "\"><u>Get your GAM2020 badge</u></a>"));
+                tv_eveRegBadge.setText(Html.fromHtml("<a href=\"https://badge-registration.example/?firstName=" + Uri.encode(my_user_name) + "&email=" + Uri.encode(my_user_email) + "&mobile=" + Uri.encode(my_user_mob) + "&name=" + Uri.encode(my_user_org) + "&designation=" + Uri.encode(my_user_desig) + "\"><u>Get your GAM2020 badge</u></a>"));
             }
         }
 
@@ -253,8 +255,8 @@ public class Event_info extends AppCompatActivity {
             java.util.Date lasteday = new java.text.SimpleDateFormat("MMM dd, yyyy").parse(lastDatStr);
             //parse the string to date
             java.util.Date exp = new java.text.SimpleDateFormat("MMM dd, yyyy").parse(my_eve_enddat);
-            // my_eve_strdat is reset to "" when the extra is missing, and "" makes parse throw a
-            // ParseException. The status text is then never set.
+            // my_eve_strdat and my_eve_enddat are "" when their extra is missing, and "" makes parse
+            // throw a ParseException. The status text is then never set.
             java.util.Date sdat = new java.text.SimpleDateFormat("MMM dd, yyyy").parse(my_eve_strdat);
 
 
@@ -289,8 +291,8 @@ public class Event_info extends AppCompatActivity {
                 // go to event pay screen
                 Intent in = new Intent(Event_info.this,ProceedPaymentActivity.class);
 
-                // These extras read the static fields when the button is clicked, not when
-                // onCreate ran. The mobile number is sent as the organiser mobile.
+                // These extras read the fields when the button is clicked. The mobile number is
+                // sent as the organiser mobile.
                 in.putExtra("eve_org_name",my_eve_org_name);
                 in.putExtra("eve_org_email",my_eve_email);
                 in.putExtra("eve_org_mob",my_user_mob);

@@ -361,7 +361,8 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
 
 
                                                     } catch (Exception e) {
-
+                                                        Toast.makeText(getApplicationContext(), "Your event details could not be updated", Toast.LENGTH_SHORT).show();
+                                                        return;
                                                     }
                                                     Toast.makeText(getApplicationContext(), "Your event details updated", Toast.LENGTH_SHORT).show();
 
@@ -483,7 +484,8 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
 
 
                                                     } catch (Exception e) {
-
+                                                        Toast.makeText(getApplicationContext(), "Your event could not be created", Toast.LENGTH_SHORT).show();
+                                                        return;
                                                     }
                                                     if (my_user_event.trim().equals("yes")) {
                                                         Intent intent = new Intent(Generate_Event.this, ProceedPaymentActivity.class);
@@ -499,7 +501,7 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
                                                         finish();
                                                     } else {
                                                         AlertDialog.Builder builder = new AlertDialog.Builder(Generate_Event.this);
-                                                        builder.setMessage(Html.fromHtml(htmlText(our_name) + ", Super!\n\nYour event <b><u>" + htmlText(et_code.getText().toString().trim()) + "</u></b> has been created.\n\nUp to 100 participants can discover each other.\n\nActivate your event <b><u>" + htmlText(et_code.getText().toString().trim()) + "</u></b> for unlimited participants.\n"));
+                                                        builder.setMessage(Html.fromHtml(htmlText(our_name) + ", Super!<br/><br/>Your event <b><u>" + htmlText(et_code.getText().toString().trim()) + "</u></b> has been created.<br/><br/>Up to 100 participants can discover each other.<br/><br/>Activate your event <b><u>" + htmlText(et_code.getText().toString().trim()) + "</u></b> for unlimited participants.<br/>"));
                                                         builder.setCancelable(false);
                                                         builder.setPositiveButton("Activate Now ($99.00)", new DialogInterface.OnClickListener() {
                                                             public void onClick(DialogInterface dialog, int arg1) {
@@ -642,7 +644,7 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
 
 
         Cus_sup_Async cus_sup_async = new Cus_sup_Async();
-        cus_sup_async.execute(our_email, body_content, et_code.getText().toString().trim());
+        cus_sup_async.execute(et_event_email.getText().toString().trim(), body_content, et_code.getText().toString().trim());
 
     }
 
@@ -777,10 +779,12 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    Toast.makeText(getApplicationContext(), "Your event could not be created", Toast.LENGTH_SHORT).show();
+                                                    return true;
                                                 }
 
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(Generate_Event.this);
-                                                builder.setMessage(Html.fromHtml(htmlText(our_name) + ", Super!\n\nYour event <b><u>" + htmlText(et_code.getText().toString().trim()) + "</u></b> has been created.\n\nUp to 100 participants can discover each other.\n\nActivate your event <b><u>" + htmlText(et_code.getText().toString().trim()) + "</u></b> for unlimited participants.\n"));
+                                                builder.setMessage(Html.fromHtml(htmlText(our_name) + ", Super!<br/><br/>Your event <b><u>" + htmlText(et_code.getText().toString().trim()) + "</u></b> has been created.<br/><br/>Up to 100 participants can discover each other.<br/><br/>Activate your event <b><u>" + htmlText(et_code.getText().toString().trim()) + "</u></b> for unlimited participants.<br/>"));
                                                 builder.setCancelable(false);
                                                 builder.setPositiveButton("Activate Now ($99.00)", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int arg1) {
@@ -893,7 +897,7 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(Generate_Event.this);
+            progressDialog = ProgressDialog.show(Generate_Event.this, "", "");
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                     Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.appprogressbar);
@@ -923,7 +927,7 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
         protected void onPostExecute(String result) {
             if (progressDialog != null && progressDialog.isShowing()) {
 
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
 
             Intent intent = new Intent(Generate_Event.this, MainMap.class);

@@ -386,6 +386,18 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
                         viewpagereve.setCurrentItem(position - 1);
                         Utils.ToastMessage(getApplicationContext(), "Please enter the event location", 0);
                     }
+                } else if (position == 3) {
+                    // a swipe from the branding step gets the logo, banner and link checks of its Next button
+                    if (evefourobj.fileLogo == null) {
+                        viewpagereve.setCurrentItem(position - 1);
+                        Utils.ToastMessage(getApplicationContext(), "Please upload event logo", 0);
+                    } else if (evefourobj.fileBanner == null) {
+                        viewpagereve.setCurrentItem(position - 1);
+                        Utils.ToastMessage(getApplicationContext(), "Please upload event banner", 0);
+                    } else if (!Patterns.WEB_URL.matcher(evefourobj.et_eveLink.getText().toString()).matches()) {
+                        viewpagereve.setCurrentItem(position - 1);
+                        Utils.ToastMessage(getApplicationContext(), "Invalid event link, please check", 1);
+                    }
                 }
             }
 
@@ -612,7 +624,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
                                         handler.InsertTribeDetails(new tribe_business(0, "", "", eveoneobj.et_evecode.getText().toString().trim(), evetwoobj.at_evelocation.getText().toString().trim(), "", evetwoobj.tv_startdate.getText().toString().trim(), evetwoobj.tv_enddate.getText().toString().trim(), eveoneobj.et_evecodename.getText().toString().trim(), evethreeobj.et_evecontactmail.getText().toString().trim(), evethreeobj.et_evecontactmob.getText().toString().trim(), evethreeobj.et_evecontactperson.getText().toString().trim(), "Not paid"));
 
                                         AlertDialog.Builder adb = new AlertDialog.Builder(ValnoraEventCreation.this);
-                                        adb.setMessage(Html.fromHtml(our_name+", Super!\n\nYour event <b><u>" + eveoneobj.et_evecode.getText().toString().trim() + "</u></b> has been created and your event is in S(100) Free plan." + "\n\nUp to 100 participants can discover each other." + "\n\nActivate your event <b><u>" + eveoneobj.et_evecode.getText().toString().trim() + "</u></b> for more participants.\n"));
+                                        adb.setMessage(Html.fromHtml(our_name+", Super!<br/><br/>Your event <b><u>" + eveoneobj.et_evecode.getText().toString().trim() + "</u></b> has been created and your event is in S(100) Free plan." + "<br/><br/>Up to 100 participants can discover each other." + "<br/><br/>Activate your event <b><u>" + eveoneobj.et_evecode.getText().toString().trim() + "</u></b> for more participants.<br/>"));
                                         adb.setCancelable(false);
                                         adb.setPositiveButton("Activate Now ($99.00)", new DialogInterface.OnClickListener() {
                                             @Override
@@ -1054,7 +1066,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new ProgressDialog(ValnoraEventCreation.this);
+            progressDialog = ProgressDialog.show(ValnoraEventCreation.this, "", "");
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setContentView(R.layout.appprogressbar);
         }
@@ -1078,7 +1090,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
         @Override
         protected void onPostExecute(String r) {
             if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.hide();
+                progressDialog.dismiss();
 
             }
             Intent mainIntent = new Intent(ValnoraEventCreation.this, MainMap.class);

@@ -99,10 +99,11 @@ public class EveFour extends Fragment {
             et_eveWelSubMesg.setText(ValnoraEventCreation.eveWelSubMesg);
             et_eveLink.setText(ValnoraEventCreation.eveLink);
             et_eveLinkMsg.setText(ValnoraEventCreation.eveLinkMsg);
-            // The logo is only reloaded when a banner URL exists, so a saved logo without a banner
-            // is not shown here.
+            // Each saved image is reloaded on its own, so a saved logo without a banner is shown too.
             if(ValnoraEventCreation.fileBanner!=null && !ValnoraEventCreation.fileBanner.isEmpty()){
                 Picasso.with(getActivity()).load(ValnoraEventCreation.fileBanner).error(R.mipmap.camera).resize(150, 150).into(iv_eveBanner);
+            }
+            if(ValnoraEventCreation.fileLogo!=null && !ValnoraEventCreation.fileLogo.isEmpty()){
                 Picasso.with(getActivity()).load(ValnoraEventCreation.fileLogo).error(R.mipmap.camera).resize(150, 150).into(iv_eveLogo);
             }
             // Carries the earlier download URLs over, so returning to this step without picking
@@ -196,7 +197,8 @@ public class EveFour extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         //check which request we're responding to
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        // The crop result is let through on any result code, so its error branch can run.
+        if (resultCode == Activity.RESULT_OK || requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             // CaptureImageActivity returns the captured file path in the "image_path" extra. A
             // missing extra makes new File throw.
             if (requestCode == REQUEST_CAMERA1 && resultCode == Activity.RESULT_OK){
@@ -297,7 +299,7 @@ public class EveFour extends Fragment {
                     });
 
                 }catch (Exception e){
-
+                    Toast.makeText(getActivity(), "Your picture could not be used", Toast.LENGTH_SHORT).show();
                 }
 
             }else if (requestCode == SELECT_FILE2 && resultCode == Activity.RESULT_OK){
@@ -342,7 +344,7 @@ public class EveFour extends Fragment {
                     });
 
                 }catch (Exception e){
-
+                    Toast.makeText(getActivity(), "Your picture could not be used", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -476,6 +478,12 @@ public class EveFour extends Fragment {
                                 Toast.makeText(getActivity(), "Your picture updated", Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
 
+                            }
+                        }).addOnFailureListener(new OnFailureListener() {
+                            @Override
+                            public void onFailure(Exception e) {
+                                dialog.dismiss();
+                                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         });
                     }
