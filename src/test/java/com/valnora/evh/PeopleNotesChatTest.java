@@ -281,6 +281,14 @@ public class PeopleNotesChatTest {
         assertEquals("2", result.getStringExtra("arrIndex"));
     }
 
+    @Test
+    public void deleteEventRemovesTheStoredEventByItsCode() {
+        db().InsertTribeDetails(new com.valnora.evh.Model.tribe_business(0, "10.0", "78.0", "EV7", "Pune", "November",
+                "Nov 14, 2023", "Nov 15, 2023", "Asha", "asha@example.com", ME, "Brightco", "Paid"));
+        assertEquals(1, (int) db().deleteEvent("EV7"));
+        assertEquals(0, db().getEventCount());
+    }
+
     // ---- MessageTemplate ----
 
     private static MessageTemplate templates() {

@@ -1,6 +1,9 @@
 package com.valnora.evh;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -311,6 +314,15 @@ public class TribeProfileTest {
         assertEquals("Please fill up the Meeting notes", ShadowToast.getTextOfLatestToast());
         assertNull(read(ME + "/_already_Met list"));
 
+        click(dialog, R.id.et_timer);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2023, 10, 14);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         ((EditText) dialog.findViewById(R.id.et_meeting_notes)).setText("Talked about Go");
         click(dialog, R.id.btn_save);
         assertEquals("Yes", read(ME + "/_already_Met list/" + OTHER + "/Status"));
@@ -318,7 +330,7 @@ public class TribeProfileTest {
         List<String> entries = new ArrayList<>();
         for (Object v : log(ME, OTHER).values()) entries.add((String) v);
         assertEquals(2, entries.size());
-        assertTrue(entries.get(0).startsWith("meeting@#You met Ravi Kumar on "));
+        assertEquals("meeting@#You met Ravi Kumar on November 14, 2023 at 9:30", entries.get(0));
         assertEquals("meeting@#Talked about Go", entries.get(1));
         assertEquals("Comments added successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("Talked about Go", text(screen, R.id.tvNotes));
@@ -418,6 +430,65 @@ public class TribeProfileTest {
         assertEquals("com.whatsapp", wa.getPackage());
         assertEquals("https://api.whatsapp.com/send?phone=" + OTHER
                 + "&text=Hi%20Ravi%20Kumar,%20I%20am%20Asha,%20Designer%20at%20Brightco.", wa.getDataString());
+    }
+
+    @Test
+    public void matchesShowWhenTheOtherLeftSomeTagListsEmpty() {
+        put(OTHER + "/_tags", new Tag(list(), list(), "Mentors", list(), list("Java"), list(), 10.0, 78.0, "Completed"));
+        TribeProfile screen = open(profileIntent("StartRequest"));
+        assertEquals("Java", text(screen, R.id.matchText));
+    }
+
+    /** The intent a push notification opens: only the sender's number. */
+    private static TribeProfile fromNotification(String sender) {
+        put(ME + "/_mobile visibility", "Checked");
+        put(ME + "/_email visibility", "Checked");
+        put(ME + "/_imageUrl", "");
+        return open(new Intent(RuntimeEnvironment.getApplication(), TribeProfile.class).putExtra("notify_mob", sender));
+    }
+
+    @Test
+    public void fromANotificationWithoutARequestTheProfileLoadsAndUpGoesToTheMap() {
+        TribeProfile screen = fromNotification(OTHER);
+        assertFalse(screen.progressDialog.isShowing());
+        assertEquals("Ravi Kumar", text(screen, R.id.iv_ou_prof_unam));
+        assertEquals("Send Connection Request", text(screen, R.id.bt_conreq_sendRequest));
+        org.robolectric.Shadows.shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertEquals(MainMap.class.getName(), next(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void fromANotificationARequestIDeclinedOrIgnoredCanBeSentAgain() {
+        connection("Ignored", "Ignore");
+        TribeProfile screen = fromNotification(OTHER);
+        assertEquals("Send Connection Request", text(screen, R.id.bt_conreq_sendRequest));
+        click(screen, R.id.bt_conreq_sendRequest);
+        assertEquals("Requesting", read(OTHER + "/_ConnectionRequest/" + ME + "/_status"));
+
+        connection("Declined", "Decline");
+        assertEquals("Send Connection Request", text(fromNotification(OTHER), R.id.bt_conreq_sendRequest));
+        connection("Decline", "Declined");
+        assertEquals("Request Declined - Resend?", text(fromNotification(OTHER), R.id.bt_conreq_sendRequest));
+    }
+
+    @Test
+    public void fromANotificationAfterAnotherProfileMailGoesToTheSender() {
+        String meera = "911000000003";
+        put(meera + "/_name", "Meera");
+        put(meera + "/_lastName", "Iyer");
+        put(meera + "/_email id", "meera@example.com");
+        put(meera + "/_email visibility", "Checked");
+        put(meera + "/_mobile visibility", "Checked");
+        put(ME + "/_ConnectionRequest/" + meera + "/_status", "Accepted");
+        put(meera + "/_ConnectionRequest/" + ME + "/_status", "Accepted");
+        open(profileIntent("StartRequest"));
+
+        TribeProfile screen = fromNotification(meera);
+        assertFalse(text(screen, R.id.tv_oUp_mail).contains("ravi"));
+        click(screen, R.id.email);
+        click(shownDialogWith(R.id.req_for_meeting), R.id.req_for_meeting);
+        Intent mail = next(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("meera@example.com", mail.getData().getSchemeSpecificPart());
     }
 
     @Test

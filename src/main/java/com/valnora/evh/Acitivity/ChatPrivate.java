@@ -171,7 +171,7 @@ public class ChatPrivate extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(FirebaseError databaseError) {
-
+                    LiveChatSync();
                 }
             });
         }
@@ -194,12 +194,15 @@ public class ChatPrivate extends AppCompatActivity {
                 int cd_hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int cd_min = calendar.get(Calendar.MINUTE);
                 int cd_sec = calendar.get(Calendar.SECOND);
+                int cd_millis = calendar.get(Calendar.MILLISECOND);
                 calendar.clear();
                 calendar.set(cd_year, cd_month, cd_date, cd_hour, cd_min, cd_sec);
+                calendar.set(Calendar.MILLISECOND, cd_millis);
                 final long millisecondendSync = calendar.getTimeInMillis();
 
                 if (!message.getText().toString().trim().equals("")) {
                     chatMessage = message.getText().toString();
+                    final String sentMessage = chatMessage;
                     mRef.child("chatroom").child(otherUserMob).child(myMob).child("in").child(String.valueOf(millisecondendSync)).setValue(chatMessage);
 
                     // Look up the recipient's FCM token under /<mobile number>/FCM_token,
@@ -207,13 +210,13 @@ public class ChatPrivate extends AppCompatActivity {
                     mRef.child(otherUserMob).addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            TOPIC = (String) dataSnapshot.getValue(Map.class).get("FCM_token");
+                            TOPIC = dataSnapshot.child("FCM_token").getValue(String.class);
                             JSONObject notification = new JSONObject();
                             JSONObject notifcationBody = new JSONObject();
                             try {
                                 notifcationBody.put("title", myName + " " + myLname);
-                                notifcationBody.put("message", chatMessage);
-                                notifcationBody.put("user_picture",otherUserPhotoUrl);
+                                notifcationBody.put("message", sentMessage);
+                                notifcationBody.put("user_picture",handler.getlocalde_imgurl(myMob));
                                 notifcationBody.put("notify_mob",myMob);
                                 notifcationBody.put("broadcastType","chatMessage");
                                 notification.put("to", TOPIC);

@@ -165,10 +165,10 @@ public class CommentsActivity extends AppCompatActivity {
 
                                     if (entry.getValue().contains("@#")) {
                                         String line = entry.getValue();
-                                        // Index 0 is the type and index 1 is the text. If the text
-                                        // itself contains "@#", only the part up to that next
-                                        // separator is shown after a reload.
-                                        String[] data_comment = line.split("@#");
+                                        // Index 0 is the type and index 1 is the text. Only the
+                                        // first "@#" splits, so a text that itself contains "@#"
+                                        // is kept whole.
+                                        String[] data_comment = line.split("@#", 2);
                                         comments_business new_comment = new comments_business(entry.getKey(), data_comment[1], data_comment[0].trim());
                                         arr_comments_log.add(new_comment);
                                     } else {

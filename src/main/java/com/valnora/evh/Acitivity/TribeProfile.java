@@ -189,7 +189,7 @@ public class TribeProfile extends AppCompatActivity {
             other_user_pic = getIntent().getStringExtra("profileURL");
             Picasso.with(getApplicationContext()).load(other_user_pic).transform(new Utils.CircleTransform())
                     .placeholder(R.drawable.ic_man_user).error(R.drawable.ic_man_user).resize(150, 150).into(bcThumbnail);
-        }
+        } else other_user_pic = null;
         if (getIntent().getStringExtra("other_user_profile") != null && !getIntent().getStringExtra("other_user_profile").equals("")) {
             other_user_pic = getIntent().getStringExtra("other_user_profile");
             Picasso.with(getApplicationContext()).load(other_user_pic).transform(new Utils.CircleTransform())
@@ -213,7 +213,7 @@ public class TribeProfile extends AppCompatActivity {
         if (getIntent().getStringExtra("myMail") != null && !getIntent().getStringExtra("myMail").equals("")) {
             other_user_email = getIntent().getStringExtra("myMail");
             our_email = other_user_email;
-        }
+        } else other_user_email = null;
 
         if (getIntent().getStringExtra("other_user_mob") != null && !getIntent().getStringExtra("other_user_mob").equals(""))
             other_user_mob = getIntent().getStringExtra("other_user_mob");
@@ -228,7 +228,7 @@ public class TribeProfile extends AppCompatActivity {
             other_user_mob = getIntent().getStringExtra("notify_mob");
             Log.d("notify_mob_test", notify_mob + "");
             firebasedata();
-        }
+        } else notify_mob = "";
 
         if (getIntent().getStringArrayListExtra("BUNDLE_skill") != null && !getIntent().getStringArrayListExtra("BUNDLE_skill").equals("")) {
             arr_my_skil_object = getIntent().getStringArrayListExtra("BUNDLE_skill");
@@ -462,6 +462,7 @@ public class TribeProfile extends AppCompatActivity {
                             tv_pitch.setText(Html.fromHtml(lookingfor));
                         } else tv_pitch.setText(Html.fromHtml(tag.get_lookingforstr()));
 
+                        if (tag.get_placeofwork() != null)
                         for (int i = 0; i < tag.get_placeofwork().size(); i++) {
                             if (arr_my_place_object.contains(tag.get_placeofwork().get(i))) {
                                 arrTags.add(new skill_match_busi("yes", tag.get_placeofwork().get(i), "plc_of_wrk"));
@@ -469,6 +470,7 @@ public class TribeProfile extends AppCompatActivity {
                             } else
                                 arrTags.add(new skill_match_busi("no", tag.get_placeofwork().get(i), "plc_of_wrk"));
                         }
+                        if (tag.get_HobbiesInterests() != null)
                         for (int i = 0; i < tag.get_HobbiesInterests().size(); i++) {
                             if (arr_my_interest_object.contains(tag.get_HobbiesInterests().get(i))) {
                                 arrTags.add(new skill_match_busi("yes", tag.get_HobbiesInterests().get(i), "interested"));
@@ -476,12 +478,14 @@ public class TribeProfile extends AppCompatActivity {
                             } else
                                 arrTags.add(new skill_match_busi("no", tag.get_HobbiesInterests().get(i), "interested"));
                         }
+                        if (tag.get_livedin() != null)
                         for (int i = 0; i < tag.get_livedin().size(); i++) {
                             if (arr_my_lived_object.contains(tag.get_livedin().get(i))) {
                                 arrTags.add(new skill_match_busi("yes", tag.get_livedin().get(i), "lived"));
                                 arr_match_list.add(tag.get_livedin().get(i));
                             } else arrTags.add(new skill_match_busi("no", tag.get_livedin().get(i), "lived"));
                         }
+                        if (tag.get_schools() != null)
                         for (int i = 0; i < tag.get_schools().size(); i++) {
                             Log.d("school_details", arr_my_schools_object.toString() + "==" + tag.get_schools().get(i));
                             if (arr_my_schools_object.contains(tag.get_schools().get(i))) {
@@ -646,7 +650,7 @@ public class TribeProfile extends AppCompatActivity {
                             Log.d("key_comments", entry.getKey() + "==" + entry.getValue());
                             if (entry.getValue().contains("@#")) {
                                 // stored as "<type>@#<text>"
-                                String mgdt[] = entry.getValue().split("@#");
+                                String mgdt[] = entry.getValue().split("@#", 2);
                                 cb.setComment_key(entry.getKey());
                                 cb.setComment_value(mgdt[1]);
                                 cb.setCommentType(mgdt[0].trim());
@@ -1095,8 +1099,8 @@ public class TribeProfile extends AppCompatActivity {
                 Collections.sort(gclivedata, compar);
                 for (int i = 0; i < gclivedata.size(); i++) {
                     Log.d("chat_data", "tesst=" + gclivedata.get(i));
-                    handler.InsertGCMessageData(gclivedata.get(i), my_user_mob);
-                    arr_chat_log.add(gclivedata.get(i));
+                    if (handler.InsertGCMessageData(gclivedata.get(i), my_user_mob))
+                        arr_chat_log.add(gclivedata.get(i));
                 }
             }
         });
@@ -1110,8 +1114,10 @@ public class TribeProfile extends AppCompatActivity {
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int min = calendar.get(Calendar.MINUTE);
                 int sec = calendar.get(Calendar.SECOND);
+                int millis = calendar.get(Calendar.MILLISECOND);
                 calendar.clear();
                 calendar.set(year, month, day, hour, min, sec);
+                calendar.set(Calendar.MILLISECOND, millis);
                 long time_now = calendar.getTimeInMillis();
                 final String mssage = et_msg.getText().toString().trim();
                 if (!mssage.equals("")) {
@@ -1257,7 +1263,7 @@ public class TribeProfile extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Map<String, String> map = dataSnapshot.getValue(Map.class);
-                Log.d("map_check11", map.toString());
+                Log.d("map_check11", String.valueOf(map));
                 if (map != null) {
                     if (dataSnapshot.getValue() != null) {
                         matchs_count(dataSnapshot);
@@ -1276,7 +1282,11 @@ public class TribeProfile extends AppCompatActivity {
                             iv_ou_prof_fav.setImageResource(R.drawable.empty_star);
                         }
                         other_user_name = map.get("_name") + " " + map.get("_lastName");
-                        other_user_status = (String) dataSnapshot.child("_ConnectionRequest").child(my_user_mob).getValue(Map.class).get("_status");
+                        other_user_org = map.get("_organization");
+                        other_user_pic = map.get("_imageUrl");
+                        other_user_email = map.get("_email id");
+                        other_user_status = dataSnapshot.child("_ConnectionRequest").child(my_user_mob).child("_status").getValue(String.class);
+                        if (other_user_status == null) other_user_status = "StartRequest";
                         if (other_user_status.equals("Requested")) {
                             tv_des_connectionReq.setText("Hello " + My_Name + ", I'd like to connect with you");
                             ll_con_req.setVisibility(View.VISIBLE);
@@ -1289,19 +1299,19 @@ public class TribeProfile extends AppCompatActivity {
                             bt_conreq_sendRequest.setText("Send Connection Request");
                             ll_con_req.setVisibility(View.GONE);
                             bt_conreq_sendRequest.setVisibility(View.VISIBLE);
-                        } else if (other_user_status.equals("Ignored")) {
+                        } else if (other_user_status.equals("Ignore")) {
                             bt_conreq_sendRequest.setText("Send Connection Request");
-                            ll_con_req.setVisibility(View.GONE);
-                            bt_conreq_sendRequest.setVisibility(View.VISIBLE);
-                        } else if (other_user_status.equals("Decline")) {
-                            bt_conreq_sendRequest.setText("Request Declined - Resend?");
                             ll_con_req.setVisibility(View.GONE);
                             bt_conreq_sendRequest.setVisibility(View.VISIBLE);
                         } else if (other_user_status.equals("Declined")) {
+                            bt_conreq_sendRequest.setText("Request Declined - Resend?");
+                            ll_con_req.setVisibility(View.GONE);
+                            bt_conreq_sendRequest.setVisibility(View.VISIBLE);
+                        } else if (other_user_status.equals("Decline")) {
                             bt_conreq_sendRequest.setText("Send Connection Request");
                             ll_con_req.setVisibility(View.GONE);
                             bt_conreq_sendRequest.setVisibility(View.VISIBLE);
-                        } else if (other_user_status.equals("Ignore")) {
+                        } else if (other_user_status.equals("Ignored")) {
                             bt_conreq_sendRequest.setText("Request Pending...");
                             ll_con_req.setVisibility(View.GONE);
                             bt_conreq_sendRequest.setVisibility(View.VISIBLE);
@@ -1392,8 +1402,6 @@ public class TribeProfile extends AppCompatActivity {
     }
 
     public void alertMethod() {
-        final String timeout = new SimpleDateFormat("MMMM dd, yyyy", Locale.US).format(new Date());
-
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
@@ -1404,7 +1412,7 @@ public class TribeProfile extends AppCompatActivity {
         calendar.clear();
         calendar.set(year, month, day, hour, min, sec);
         final long todayMillis2 = calendar.getTimeInMillis();
-        final String curr_time = hour + ":" + min;
+        mYear = year; mMonth = month; mDay = day; mHour = hour; mMinute = min;
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
@@ -1463,7 +1471,10 @@ public class TribeProfile extends AppCompatActivity {
                         mRef.child(my_user_mob).child("_already_Met list").child(other_user_mob).child("Status").setValue("Yes");
                         mRef.child(my_user_mob).child("_already_Met list").child(other_user_mob).child("Notes").setValue(et_meeting_notes.getText().toString());
                         first_cmmt_shake = false;
-                        mRef.child(my_user_mob).child("_myactivitylog").child(other_user_mob).child(String.valueOf(todayMillis2)).setValue("meeting@#" + "You met " + other_user_name + " on " + timeout + " at " + curr_time);
+                        Calendar met = Calendar.getInstance();
+                        met.set(mYear, mMonth, mDay);
+                        String timeout = new SimpleDateFormat("MMMM dd, yyyy", Locale.US).format(met.getTime());
+                        mRef.child(my_user_mob).child("_myactivitylog").child(other_user_mob).child(String.valueOf(todayMillis2)).setValue("meeting@#" + "You met " + other_user_name + " on " + timeout + " at " + mHour + ":" + mMinute);
                         // the notes entry goes one millisecond after the meeting entry
                         long notesMillis = todayMillis2 + 1;
                         mRef.child(my_user_mob).child("/_myactivitylog/").child(other_user_mob).child(String.valueOf(notesMillis)).setValue("meeting@#" + et_meeting_notes.getText().toString());
@@ -1495,6 +1506,7 @@ public class TribeProfile extends AppCompatActivity {
                 public void onDateSet(DatePicker view, int year,
                                       int monthOfYear, int dayOfMonth) {
                     date_time = dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
+                    mYear = year; mMonth = monthOfYear; mDay = dayOfMonth;
                     tiemPicker();
                 }
             }, mYear, mMonth, mDay);
@@ -1842,7 +1854,6 @@ public class TribeProfile extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        notify_mob = "";
         super.onResume();
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
 import com.firebase.client.Firebase;
@@ -103,6 +104,7 @@ public class DBHandler extends SQLiteOpenHelper
             } while (cursor.moveToNext());
             db.close();
         }
+        cursor.close();
         Log.d("getRegId", arr_id.toString());
         return arr_id;
     }
@@ -169,6 +171,7 @@ public class DBHandler extends SQLiteOpenHelper
                         cursor.getString(2), cursor.getString(3), cursor.getString(4)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.d("arr_chat_logQuery", arr_chat.toString());
         return arr_chat;
     }
@@ -188,6 +191,7 @@ public class DBHandler extends SQLiteOpenHelper
                         cursor.getString(2), cursor.getString(3), cursor.getString(4)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return arr_chat;
     }
 
@@ -205,6 +209,7 @@ public class DBHandler extends SQLiteOpenHelper
                 mobiles.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return mobiles;
     }
 
@@ -223,6 +228,7 @@ public class DBHandler extends SQLiteOpenHelper
                 msg.setGCMessage(cursor.getString(4));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
 
         return msg;
@@ -389,18 +395,19 @@ public class DBHandler extends SQLiteOpenHelper
     public Integer deleteEvent(String mobile)
     {
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cur = null;
+        SQLiteStatement cur = null;
         try
         {
-            String queryEvent = "DELETE FROM " + "UsersTribe" + " WHERE Event_code " + mobile;
+            String queryEvent = "DELETE FROM " + "UsersTribe" + " WHERE Event_code = ?";
             Log.d("query_chk_nsvc", queryEvent);
-            cur = db.rawQuery(queryEvent, null);
+            cur = db.compileStatement(queryEvent);
+            cur.bindString(1, mobile);
+            return cur.executeUpdateDelete();
         } finally
         {
             if (cur != null)
                 cur.close();
         }
-        return 0;
 
     }
 
