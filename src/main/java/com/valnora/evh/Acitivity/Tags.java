@@ -93,13 +93,13 @@ import java.util.Map;
 public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks, LocationListener {
 
     /**
-     * Tag lists, one per wizard step: ItemModelList holds skills, _scl schools, _wrk workplaces,
+     * Tag lists, one per wizard step: ItemModelList_skills holds skills, _scl schools, _wrk workplaces,
      * _lived places and _hobbies interests. They are static so the nested static list_tag_adap can
      * remove entries from them by screen number. Each list object is also the backing data of its
      * CustomAdapter and, while its step is shown, of list_tag_adap, so a change made through
      * either path shows up in both. onCreate replaces every list with a new one.
      */
-    static ArrayList<String> ItemModelList, ItemModelList_lived, ItemModelList_wrk, ItemModelList_scl, ItemModelList_hobbies;
+    static ArrayList<String> ItemModelList_skills, ItemModelList_lived, ItemModelList_wrk, ItemModelList_scl, ItemModelList_hobbies;
     static String My_pic, lat1, lang1 = "";
     /**
      * mobil_num is static and is only assigned when the launching intent carries a non-empty
@@ -435,11 +435,11 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
         );
         //Skills
         gridView = (RecyclerView) findViewById(R.id.gridView);
-        // Skills strip: ItemModelList is created here and shared by customAdapter, by
+        // Skills strip: ItemModelList_skills is created here and shared by customAdapter, by
         // list_tag_adap on step 0 and by ac_tag_data additions. The arrow scrolls to the last item
         // and is only shown once more than three items exist.
-        ItemModelList = new ArrayList<>();
-        customAdapter = new CustomAdapter(getApplicationContext(), ItemModelList);
+        ItemModelList_skills = new ArrayList<>();
+        customAdapter = new CustomAdapter(getApplicationContext(), ItemModelList_skills);
         // Each strip uses a horizontal LinearLayoutManager without reversed layout, so the first
         // item in the list is drawn at the left.
         gridView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -447,7 +447,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
         imgViewArrow_skil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                gridView.smoothScrollToPosition(ItemModelList.size() - 1);
+                gridView.smoothScrollToPosition(ItemModelList_skills.size() - 1);
             }
         });
         //school
@@ -754,7 +754,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
 
         // After a skill suggestion is picked, only the text before the first comma is kept and
         // committed. For example "Java, " becomes "Java", which ItemCollector_Skills then appends
-        // to ItemModelList.
+        // to ItemModelList_skills.
         et_tag_skill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -847,9 +847,9 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 .resize(150, 150)
                 .into(ivpro);
 
-        // lv_tag starts on step 0, so its adapter wraps ItemModelList, the same list the skills
+        // lv_tag starts on step 0, so its adapter wraps ItemModelList_skills, the same list the skills
         // strip shows.
-        arrayAdaptertagitem = new list_tag_adap(R.layout.singlevalueadap, ItemModelList, getApplicationContext(), screennum);
+        arrayAdaptertagitem = new list_tag_adap(R.layout.singlevalueadap, ItemModelList_skills, getApplicationContext(), screennum);
         lv_tag.setAdapter(arrayAdaptertagitem);
 
         // ac_tag_data is the single entry box of the wizard panel. It starts with skill
@@ -869,12 +869,12 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!ac_tag_data.getText().toString().equals("")) {
                     if (screennum == 0) {
-                        Log.d("ItemModelListCheck", ac_tag_data.getText().toString() + "=" + ItemModelList.toString());
-                        // Example: if ItemModelList is ["Java"], picking "Java" shows "Java
+                        Log.d("ItemModelListCheck", ac_tag_data.getText().toString() + "=" + ItemModelList_skills.toString());
+                        // Example: if ItemModelList_skills is ["Java"], picking "Java" shows "Java
                         // already added" and leaves the list unchanged, while "Jav" would be added
                         // as a separate entry.
-                        if (!ItemModelList.contains(ac_tag_data.getText().toString())) {
-                            ItemModelList.add(0, ac_tag_data.getText().toString());
+                        if (!ItemModelList_skills.contains(ac_tag_data.getText().toString())) {
+                            ItemModelList_skills.add(0, ac_tag_data.getText().toString());
                             arrayAdaptertagitem.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getApplicationContext(), ac_tag_data.getText().toString() + " already added", Toast.LENGTH_SHORT).show();
@@ -944,9 +944,9 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 if (!ac_tag_data.getText().toString().equals("")) {
 
                     if (screennum == 0) {
-                        Log.d("ItemModelListCheck", ac_tag_data.getText().toString() + "=" + ItemModelList.toString());
-                        if (!ItemModelList.contains(ac_tag_data.getText().toString())) {
-                            ItemModelList.add(0, ac_tag_data.getText().toString());
+                        Log.d("ItemModelListCheck", ac_tag_data.getText().toString() + "=" + ItemModelList_skills.toString());
+                        if (!ItemModelList_skills.contains(ac_tag_data.getText().toString())) {
+                            ItemModelList_skills.add(0, ac_tag_data.getText().toString());
                             arrayAdaptertagitem.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getApplicationContext(), ac_tag_data.getText().toString() + " already added", Toast.LENGTH_SHORT).show();
@@ -1033,7 +1033,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 // 20.
                 if (screennum == 1) {
 
-                    if (ItemModelList.size() > 0) {
+                    if (ItemModelList_skills.size() > 0) {
                         bt_tagnext.setText("Next");
                         // Colours are #AARRGGBB: this is white at alpha 0x80 (128 of 255). Later
                         // steps use 0x66, 0x4D, 0x33, 0x1A and finally 0x00, fully transparent, on
@@ -1189,7 +1189,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                     ll_tagsoverview.setVisibility(View.VISIBLE);
                     ll_pitch.setVisibility(View.GONE);
                     lv_tag.setVisibility(View.GONE);
-                    if (ItemModelList.size() > 0) {
+                    if (ItemModelList_skills.size() > 0) {
                         tv_compskil.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_accept, 0, 0, 0);
                     } else {
                         tv_compskil.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -1228,7 +1228,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                     }
                 } else {
 
-                    if (ItemModelList.size() > 0) {
+                    if (ItemModelList_skills.size() > 0) {
                         if (ItemModelList_scl.size() > 0) {
                             if (ItemModelList_wrk.size() > 0) {
                                 if (ItemModelList_lived.size() > 0) {
@@ -1257,7 +1257,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                                                 // work, lat, lang, status. setValue replaces the
                                                 // whole _tags node; the call does not wait for the
                                                 // server write to finish.
-                                                mRef.child(mobil_num).child("_tags").setValue(new Tag(ItemModelList_scl, ItemModelList_lived, et_tag_lukfr.getText().toString().trim(), ItemModelList_hobbies, ItemModelList, ItemModelList_wrk, lat, lang, "Completed"));
+                                                mRef.child(mobil_num).child("_tags").setValue(new Tag(ItemModelList_scl, ItemModelList_lived, et_tag_lukfr.getText().toString().trim(), ItemModelList_hobbies, ItemModelList_skills, ItemModelList_wrk, lat, lang, "Completed"));
                                                 et_tag_skill.setText("");
                                                 et_tag_mskl.setText("");
                                                 et_tag_plcwrk.setText("");
@@ -1437,7 +1437,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                     ll_pitch.setVisibility(View.GONE);
                     lv_tag.setVisibility(View.GONE);
                     ll_tagsoverview.setVisibility(View.VISIBLE);
-                    if (ItemModelList.size() > 0) {
+                    if (ItemModelList_skills.size() > 0) {
                         tv_compskil.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_check_accept, 0, 0, 0);
                     } else {
                         tv_compskil.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -1487,7 +1487,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
 
                     ac_tag_data.setAdapter(tagadapterSkill);
                     lv_tag.setAdapter(null);
-                    arrayAdaptertagitem = new list_tag_adap(R.layout.singlevalueadap, ItemModelList, getApplicationContext(), screennum);
+                    arrayAdaptertagitem = new list_tag_adap(R.layout.singlevalueadap, ItemModelList_skills, getApplicationContext(), screennum);
                     lv_tag = (ListView) findViewById(R.id.lv_tag);
                     lv_tag.setAdapter(arrayAdaptertagitem);
                     ll_tagentrydata.setVisibility(View.VISIBLE);
@@ -1571,7 +1571,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             @Override
             public void onClick(View v) {
 
-                if (ItemModelList.size() > 0) {
+                if (ItemModelList_skills.size() > 0) {
                     if (ItemModelList_scl.size() > 0) {
                         if (ItemModelList_wrk.size() > 0) {
                             if (ItemModelList_lived.size() > 0) {
@@ -1589,7 +1589,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                                                 lat = mylocation.getLatitude();
                                                 lang = mylocation.getLongitude();
                                             }
-                                            mRef.child(mobil_num).child("_tags").setValue(new Tag(ItemModelList_scl, ItemModelList_lived, et_tag_lukfr.getText().toString().trim(), ItemModelList_hobbies, ItemModelList, ItemModelList_wrk, lat, lang, "Completed"));
+                                            mRef.child(mobil_num).child("_tags").setValue(new Tag(ItemModelList_scl, ItemModelList_lived, et_tag_lukfr.getText().toString().trim(), ItemModelList_hobbies, ItemModelList_skills, ItemModelList_wrk, lat, lang, "Completed"));
                                             et_tag_skill.setText("");
                                             et_tag_mskl.setText("");
                                             et_tag_plcwrk.setText("");
@@ -1686,7 +1686,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             // to be set, because it is used as a child key.
             case R.id.id_skip:
                 Toast.makeText(getApplicationContext(), "Tag Skiped", Toast.LENGTH_SHORT).show();
-                mRef.child(mobil_num).child("_tags").setValue(new Tag(ItemModelList_scl, ItemModelList_lived, et_tag_lukfr.getText().toString().trim(), ItemModelList_hobbies, ItemModelList, ItemModelList_wrk, lat, lang, "InCompleted"));
+                mRef.child(mobil_num).child("_tags").setValue(new Tag(ItemModelList_scl, ItemModelList_lived, et_tag_lukfr.getText().toString().trim(), ItemModelList_hobbies, ItemModelList_skills, ItemModelList_wrk, lat, lang, "InCompleted"));
                 handler.UpdateStatus(mobil_num, "InCompleted");
 
                 Intent toarround_you = new Intent(Tags.this, Arround_you.class);
@@ -1855,7 +1855,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
 
 
     /**
-     * Commits et_tag_skill into ItemModelList and always reveals the skills strip. Input with
+     * Commits et_tag_skill into ItemModelList_skills and always reveals the skills strip. Input with
      * commas is split and each piece checked on its own; a single value is checked whole. The
      * field is cleared in every non-empty case.
      */
@@ -1873,9 +1873,9 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 for (int i = 0; i < value_splt.length; i++) {
                     // Duplicate test is an exact match against the list, so "Java" is still
                     // added when "JavaScript" is already there.
-                    if (!ItemModelList.contains(value_splt[i])) {
+                    if (!ItemModelList_skills.contains(value_splt[i])) {
                         Log.d("name_skills_test", value_splt[i]);
-                        ItemModelList.add(value_splt[i]);
+                        ItemModelList_skills.add(value_splt[i]);
                         customAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getApplicationContext(), value_splt[i] + " already added", Toast.LENGTH_SHORT).show();
@@ -1883,8 +1883,8 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 }
                 et_tag_skill.setText("");
             } else {
-                if (!ItemModelList.contains(s1)) {
-                    ItemModelList.add(s1);
+                if (!ItemModelList_skills.contains(s1)) {
+                    ItemModelList_skills.add(s1);
                     customAdapter.notifyDataSetChanged();
                     et_tag_skill.setText("");
                 } else {
@@ -1894,7 +1894,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             }
             // The scroll arrow appears only once more than three items exist; for example, a
             // fourth skill shows it.
-            if (ItemModelList.size() > 3) {
+            if (ItemModelList_skills.size() > 3) {
                 imgViewArrow_skil.setVisibility(View.VISIBLE);
             } else {
                 imgViewArrow_skil.setVisibility(View.INVISIBLE);
@@ -2122,7 +2122,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 public void onClick(View v) {
                     if (screennum == 0) {
                         Toast.makeText(context, arr_tagitem.get(position) + " removed", Toast.LENGTH_SHORT).show();
-                        ItemModelList.remove(arr_tagitem.get(position));
+                        ItemModelList_skills.remove(arr_tagitem.get(position));
                         notifyDataSetChanged();
                     } else if (screennum == 1) {
                         Toast.makeText(context, arr_tagitem.get(position) + " removed", Toast.LENGTH_SHORT).show();
