@@ -230,7 +230,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
                 return;
             }
             final Place place = places.get(0);
-            final String status = (String) place.getName();
+            final String placeName = (String) place.getName();
             if (value_chk2) {
                 s2 = place.getName() + ",";
                 value_chk2 = false;
