@@ -1522,15 +1522,15 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             public void onClick(View v) {
 
                 try {
-                    Intent tolanding = new Intent(Tags.this, Profile_pic.class);
-                    tolanding.putExtra("mobil_num", mobil_num);
-                    tolanding.putExtra("stscode_tags", "BackFromTags");
-                    tolanding.putExtra("persistImg", "NotChanged");
+                    Intent toprofile_pic = new Intent(Tags.this, Profile_pic.class);
+                    toprofile_pic.putExtra("mobil_num", mobil_num);
+                    toprofile_pic.putExtra("stscode_tags", "BackFromTags");
+                    toprofile_pic.putExtra("persistImg", "NotChanged");
                     if (!event_code.equals("")) {
                         Log.d("event_code_profPic1", event_code);
-                        tolanding.putExtra("event_code", event_code);
+                        toprofile_pic.putExtra("event_code", event_code);
                     }
-                    startActivity(tolanding);
+                    startActivity(toprofile_pic);
                     finish();
 
                 } catch (Exception e) {
