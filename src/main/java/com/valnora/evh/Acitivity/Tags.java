@@ -1719,8 +1719,6 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             final ListView chl = (ListView) promptsView.findViewById(R.id.checkable_list);
             chl.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-            AlertDialog.Builder builder = myAlertDialog;
-
             // Fixed option order. The Save handler walks the checked rows by index in this order,
             // so the joined text follows it rather than the order of tapping.
             final ArrayList<String> items = new ArrayList<String>();
@@ -1762,7 +1760,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
             });
 
 
-            final AlertDialog b = builder.create();
+            final AlertDialog b = myAlertDialog.create();
             // The positive button's listener is replaced after the dialog is shown, so pressing
             // Save does not close it on its own; dismiss is called only when something is
             // selected.
