@@ -182,7 +182,7 @@ public class Tags extends AppCompatActivity implements GoogleApiClient.OnConnect
     AppCompatTextView mTitle, toolbar_title_des;
     Toolbar toolbar;
     /**
-     * Stays 0 throughout the shown code; it is only used for the initial "0%" text and progress
+     * Stays 0 throughout this class; it is only used for the initial "0%" text and progress
      * value and in debug logs.
      */
     private int pStatus = 0;
