@@ -1387,7 +1387,7 @@ public class TribeProfile extends AppCompatActivity {
         int id = menuItem.getItemId();
 
         if (id == android.R.id.home) {
-            SharedPreferences sharedPreferences = getSharedPreferences("CurrentEvent", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("CurrentEvent", MODE_PRIVATE);
             if (notify_mob != null && !notify_mob.equals("")) {
                 if (!sharedPreferences.getString("Event_code", "").equals("")) {
                     Intent _intent = new Intent(this, MainMap.class);
