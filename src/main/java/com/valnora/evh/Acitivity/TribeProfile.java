@@ -1126,7 +1126,7 @@ public class TribeProfile extends AppCompatActivity {
                     handler.InsertGCMessageData(new greetochatbusiness(0, other_user_pic, other_user_name, other_user_org, other_user_mob, String.valueOf(time_now), "out", et_msg.getText().toString().trim()), null);
                     arrayAdapterchat.notifyDataSetChanged();
                     tvChat.setText(mssage);
-                    String str = Utils.getTimeAgo(Long.parseLong(String.valueOf(time_now)), getApplicationContext());
+                    String str = Utils.getTimeAgo(time_now, getApplicationContext());
                     Log.d("chat_data_ind3", str + "=" + time_now);
                     if (str == null) chatTime.setText("Just now");
                     else chatTime.setText(str);
@@ -1208,7 +1208,7 @@ public class TribeProfile extends AppCompatActivity {
                         My_Name = map_data.get("_name").toString();
                         My_LName = map_data.get("_lastName").toString();
                         My_pic = map_data.get("_imageUrl").toString();
-                        Log.d("fav_frnd_chck1", String.valueOf(dataSnapshot.child("_favourite list").toString()));
+                        Log.d("fav_frnd_chck1", dataSnapshot.child("_favourite list").toString());
                         Log.d("fav_frnd_chck2", dataSnapshot.child("_favourite list").child(other_user_mob).toString());
                         if (dataSnapshot.child("_favourite list") != null && dataSnapshot.child("_favourite list").child(other_user_mob) != null && dataSnapshot.child("_favourite list").getValue(Map.class) != null &&
                                 dataSnapshot.child("_favourite list").getValue(Map.class).get(other_user_mob) != null) {
