@@ -1340,7 +1340,7 @@ public class TribeProfile extends AppCompatActivity {
 
     public String matchs_count(DataSnapshot dataSnapshot) {
         Tag tag = dataSnapshot.child("_tags").getValue(Tag.class);
-        int matches_sum = 0, loiving_count = 0;
+        int matches_sum = 0, lookingfor_count = 0;
         if (tag != null) {
             ArrayList<String> my_skills = new ArrayList<String>();
             if (arr_my_skil_object != null && arr_my_skil_object.size() > 0 && tag.get_skills() != null && tag.get_skills().size() > 0) {
@@ -1374,9 +1374,9 @@ public class TribeProfile extends AppCompatActivity {
                     my_loukfr.add(tag.get_lookingfor().get(i).trim());
                 }
                 my_loukfr.retainAll(arr_my_lukfr_object);
-                loiving_count = my_loukfr.size();
+                lookingfor_count = my_loukfr.size();
             }
-            matches_sum = loiving_count + my_skills.size() + placework.size() + livedin.size() + my_schools.size() + my_interst.size();
+            matches_sum = lookingfor_count + my_skills.size() + placework.size() + livedin.size() + my_schools.size() + my_interst.size();
         }
         return String.valueOf(matches_sum);
     }
