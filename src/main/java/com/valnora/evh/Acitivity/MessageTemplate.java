@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -181,7 +182,7 @@ public class MessageTemplate extends AppCompatActivity implements View.OnClickLi
     public void save_Sms(){
         handler.UpdateCustomMessage(getSmsContentR(),getSmsContentN());
 
-        Utils.ToastMessage(getApplicationContext(), "Content updated Successfully", 0);
+        Utils.ToastMessage(getApplicationContext(), "Content updated Successfully", Toast.LENGTH_SHORT);
         finish();
 
     }
