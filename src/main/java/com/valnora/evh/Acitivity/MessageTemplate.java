@@ -104,15 +104,15 @@ public class MessageTemplate extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int s = item.getItemId();
+        int id = item.getItemId();
         // The home case does not return, so after exit_activity() runs the call falls through to
         // the help check and then to super.
-        if (s == android.R.id.home) {
+        if (id == android.R.id.home) {
 
             exit_activity();
         }
 
-        if (s == R.id.help) {
+        if (id == R.id.help) {
 
 
             // Built from the application context, so the text view carries no activity theme; the
