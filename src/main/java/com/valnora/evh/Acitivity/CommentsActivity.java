@@ -509,9 +509,8 @@ public class CommentsActivity extends AppCompatActivity {
 
         cal.clear();
         cal.set(_year, _month, _day, _hour, _minute, _seconds);
-        final long timeIn_millis = cal.getTimeInMillis();
+        final long now = cal.getTimeInMillis();
 
-        long now = timeIn_millis;
         // A future or non-positive time returns null, which setText shows as empty text.
         if (time > now || time <= 0) {
             return null;
