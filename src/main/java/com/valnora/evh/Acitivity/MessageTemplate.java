@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -103,15 +104,15 @@ public class MessageTemplate extends AppCompatActivity implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int s = item.getItemId();
+        int id = item.getItemId();
         // The home case does not return, so after exit_activity() runs the call falls through to
         // the help check and then to super.
-        if (s == android.R.id.home) {
+        if (id == android.R.id.home) {
 
             exit_activity();
         }
 
-        if (s == R.id.help) {
+        if (id == R.id.help) {
 
 
             // Built from the application context, so the text view carries no activity theme; the
@@ -181,7 +182,7 @@ public class MessageTemplate extends AppCompatActivity implements View.OnClickLi
     public void save_Sms(){
         handler.UpdateCustomMessage(getSmsContentR(),getSmsContentN());
 
-        Utils.ToastMessage(getApplicationContext(), "Content updated Successfully", 0);
+        Utils.ToastMessage(getApplicationContext(), "Content updated Successfully", Toast.LENGTH_SHORT);
         finish();
 
     }

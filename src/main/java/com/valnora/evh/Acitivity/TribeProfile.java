@@ -1126,7 +1126,7 @@ public class TribeProfile extends AppCompatActivity {
                     handler.InsertGCMessageData(new greetochatbusiness(0, other_user_pic, other_user_name, other_user_org, other_user_mob, String.valueOf(time_now), "out", et_msg.getText().toString().trim()), null);
                     arrayAdapterchat.notifyDataSetChanged();
                     tvChat.setText(mssage);
-                    String str = Utils.getTimeAgo(Long.parseLong(String.valueOf(time_now)), getApplicationContext());
+                    String str = Utils.getTimeAgo(time_now, getApplicationContext());
                     Log.d("chat_data_ind3", str + "=" + time_now);
                     if (str == null) chatTime.setText("Just now");
                     else chatTime.setText(str);
@@ -1208,7 +1208,7 @@ public class TribeProfile extends AppCompatActivity {
                         My_Name = map_data.get("_name").toString();
                         My_LName = map_data.get("_lastName").toString();
                         My_pic = map_data.get("_imageUrl").toString();
-                        Log.d("fav_frnd_chck1", String.valueOf(dataSnapshot.child("_favourite list").toString()));
+                        Log.d("fav_frnd_chck1", dataSnapshot.child("_favourite list").toString());
                         Log.d("fav_frnd_chck2", dataSnapshot.child("_favourite list").child(other_user_mob).toString());
                         if (dataSnapshot.child("_favourite list") != null && dataSnapshot.child("_favourite list").child(other_user_mob) != null && dataSnapshot.child("_favourite list").getValue(Map.class) != null &&
                                 dataSnapshot.child("_favourite list").getValue(Map.class).get(other_user_mob) != null) {
@@ -1340,7 +1340,7 @@ public class TribeProfile extends AppCompatActivity {
 
     public String matchs_count(DataSnapshot dataSnapshot) {
         Tag tag = dataSnapshot.child("_tags").getValue(Tag.class);
-        int matches_sum = 0, loiving_count = 0;
+        int matches_sum = 0, lookingfor_count = 0;
         if (tag != null) {
             ArrayList<String> my_skills = new ArrayList<String>();
             if (arr_my_skil_object != null && arr_my_skil_object.size() > 0 && tag.get_skills() != null && tag.get_skills().size() > 0) {
@@ -1374,9 +1374,9 @@ public class TribeProfile extends AppCompatActivity {
                     my_loukfr.add(tag.get_lookingfor().get(i).trim());
                 }
                 my_loukfr.retainAll(arr_my_lukfr_object);
-                loiving_count = my_loukfr.size();
+                lookingfor_count = my_loukfr.size();
             }
-            matches_sum = loiving_count + my_skills.size() + placework.size() + livedin.size() + my_schools.size() + my_interst.size();
+            matches_sum = lookingfor_count + my_skills.size() + placework.size() + livedin.size() + my_schools.size() + my_interst.size();
         }
         return String.valueOf(matches_sum);
     }
@@ -1387,7 +1387,7 @@ public class TribeProfile extends AppCompatActivity {
         int id = menuItem.getItemId();
 
         if (id == android.R.id.home) {
-            SharedPreferences sharedPreferences = getSharedPreferences("CurrentEvent", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("CurrentEvent", MODE_PRIVATE);
             if (notify_mob != null && !notify_mob.equals("")) {
                 if (!sharedPreferences.getString("Event_code", "").equals("")) {
                     Intent _intent = new Intent(this, MainMap.class);
