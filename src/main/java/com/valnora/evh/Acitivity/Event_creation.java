@@ -497,17 +497,17 @@ public class Event_creation extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(Event_creation.this, R.style.AppTheme);
 
 
-            AppCompatButton appCompatButton1 = (AppCompatButton) dialogView.findViewById(R.id.btSpeaker);
-            AppCompatButton appCompatButton2 = (AppCompatButton) dialogView.findViewById(R.id.btDelegate);
-            AppCompatButton appCompatButton3 = (AppCompatButton) dialogView.findViewById(R.id.btExhibitor);
-            AppCompatButton appCompatButton4 = (AppCompatButton) dialogView.findViewById(R.id.btVisitor);
-            AppCompatTextView appCompatTextView = (AppCompatTextView) dialogView.findViewById(R.id.tv_jointitle);
-            appCompatButton1.setText("Speaker");
-            appCompatButton2.setText("Delegate");
+            AppCompatButton btSpeaker = (AppCompatButton) dialogView.findViewById(R.id.btSpeaker);
+            AppCompatButton btDelegate = (AppCompatButton) dialogView.findViewById(R.id.btDelegate);
+            AppCompatButton btExhibitor = (AppCompatButton) dialogView.findViewById(R.id.btExhibitor);
+            AppCompatButton btVisitor = (AppCompatButton) dialogView.findViewById(R.id.btVisitor);
+            AppCompatTextView tvTitle = (AppCompatTextView) dialogView.findViewById(R.id.tv_jointitle);
+            btSpeaker.setText("Speaker");
+            btDelegate.setText("Delegate");
 
-            appCompatTextView.setText("Hi "+our_name+",\nPlease select your role in "+hasmap_evedetails.get("Event_code")+"?");
+            tvTitle.setText("Hi "+our_name+",\nPlease select your role in "+hasmap_evedetails.get("Event_code")+"?");
 
-            appCompatButton2.setOnClickListener(new View.OnClickListener() {
+            btDelegate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mRef.child("_event_codes").child(et_event_search.getText().toString().trim()).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
@@ -560,7 +560,7 @@ public class Event_creation extends AppCompatActivity {
             });
 
 
-            appCompatButton1.setOnClickListener(new View.OnClickListener() {
+            btSpeaker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -671,7 +671,7 @@ public class Event_creation extends AppCompatActivity {
 
 
 
-            appCompatButton4.setOnClickListener(new View.OnClickListener() {
+            btVisitor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mRef.child("_event_codes").child(et_event_search.getText().toString().trim()).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
@@ -723,7 +723,7 @@ public class Event_creation extends AppCompatActivity {
                 }
             });
 
-            appCompatButton3.setOnClickListener(new View.OnClickListener() {
+            btExhibitor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
