@@ -208,7 +208,7 @@ public class Event_creation extends AppCompatActivity {
                             if (dataSnapshot.getValue() != null) {
                                 et_event_searchorg.setError(our_name + ", Oops... event code " + et_event_searchorg.getText().toString().trim() + " already exists. Please try another code");
                             }else {
-                                String si = et_event_searchorg.getText().toString().trim();
+                                String eventCode = et_event_searchorg.getText().toString().trim();
                                 // The box is cleared before leaving, so returning to this screen
                                 // does not show the code that was just checked.
                                 et_event_searchorg.setText("");
@@ -218,7 +218,7 @@ public class Event_creation extends AppCompatActivity {
                                 ik.putExtra("my_user_name", our_name.trim());
                                 ik.putExtra("my_user_desig", our_desig.trim());
                                 ik.putExtra("my_user_org",  our_org.trim());
-                                ik.putExtra("my_user_evecode", si);
+                                ik.putExtra("my_user_evecode", eventCode);
                                 ik.putExtra("my_user_email", our_email.trim());
 
                                 startActivity(ik);
