@@ -1066,13 +1066,13 @@ public class Event_creation extends AppCompatActivity {
             params.add(new BasicNameValuePair("body_val", feed[1]));
             params.add(new BasicNameValuePair("email_cc", "support@app.example"));
 
-            String encodedString = jParser.makeHttpRequest(getString(R.string.mail_url), "GET", params);
+            String response = jParser.makeHttpRequest(getString(R.string.mail_url), "GET", params);
             // Log.d throws on a null message, so a null response from makeHttpRequest would end
             // the background task here.
-            Log.d("pro_to_url", encodedString);
+            Log.d("pro_to_url", response);
             Log.d("pro_to_arr", params.toString());
 
-            offerimg = encodedString;
+            offerimg = response;
 
             return null;
         }

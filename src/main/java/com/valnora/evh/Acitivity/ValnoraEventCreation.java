@@ -1080,10 +1080,10 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
             nameValuePair.add(new BasicNameValuePair("body_val", params[1]));
             nameValuePair.add(new BasicNameValuePair("email_cc", "support@mail.example"));
 
-            String url = jsonParser.makeHttpRequest(getString(R.string.mail_url), "GET", nameValuePair);
-            Log.d("pro_to_url", url);
+            String response = jsonParser.makeHttpRequest(getString(R.string.mail_url), "GET", nameValuePair);
+            Log.d("pro_to_url", response);
             Log.d("pro_to_arr", nameValuePair.toString());
-            offerimg = url;
+            offerimg = response;
             return null;
         }
 
