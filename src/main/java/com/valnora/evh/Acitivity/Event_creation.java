@@ -102,7 +102,7 @@ public class Event_creation extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         //To Share the Event code
-        pref = getSharedPreferences("CurrentEvent", 0);
+        pref = getSharedPreferences("CurrentEvent", MODE_PRIVATE);
 
 
         //Toolbar
