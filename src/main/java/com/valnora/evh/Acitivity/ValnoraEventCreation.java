@@ -793,8 +793,8 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
         final List<Fragment> fragmentList = new ArrayList<>();
         final List<String> listFragment = new ArrayList<>();
 
-        public ViewPagerAdapter(FragmentManager method) {
-            super(method);
+        public ViewPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override
