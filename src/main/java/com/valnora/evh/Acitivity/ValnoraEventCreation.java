@@ -791,7 +791,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
 
     public class ViewPagerAdapter extends FragmentPagerAdapter {
         final List<Fragment> fragmentList = new ArrayList<>();
-        final List<String> listFragment = new ArrayList<>();
+        final List<String> titleList = new ArrayList<>();
 
         public ViewPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -804,18 +804,18 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
 
         @Override
         public int getCount() {
-            return listFragment.size();
+            return titleList.size();
         }
 
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
-            return listFragment.get(position);
+            return titleList.get(position);
         }
 
         public void AddFragment(Fragment fragment, String title) {
             fragmentList.add(fragment);
-            listFragment.add(title);
+            titleList.add(title);
         }
     }
 
