@@ -901,7 +901,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
             at_evelocation.setAdapter(mPlaceArrayAdapter);
             at_evelocation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long time) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         address_et = at_evelocation.getText().toString();
                         // keep only the first part of the picked address
