@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -353,19 +354,19 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
                                     viewpagereve.setCurrentItem(position);
                                 } else {
                                     viewpagereve.setCurrentItem(position - 1);
-                                    Utils.ToastMessage(getApplicationContext(), "Please enter the event pitch", 0);
+                                    Utils.ToastMessage(getApplicationContext(), "Please enter the event pitch", Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 viewpagereve.setCurrentItem(position - 1);
-                                Utils.ToastMessage(getApplicationContext(), "Please choose the event type", 0);
+                                Utils.ToastMessage(getApplicationContext(), "Please choose the event type", Toast.LENGTH_SHORT);
                             }
                         } else {
                             viewpagereve.setCurrentItem(position - 1);
-                            Utils.ToastMessage(getApplicationContext(), "Please enter the event name", 0);
+                            Utils.ToastMessage(getApplicationContext(), "Please enter the event name", Toast.LENGTH_SHORT);
                         }
                     } else {
                         viewpagereve.setCurrentItem(position - 1);
-                        Utils.ToastMessage(getApplicationContext(), "Please enter the event code", 0);
+                        Utils.ToastMessage(getApplicationContext(), "Please enter the event code", Toast.LENGTH_SHORT);
                     }
                 } else if (position == 2) {
                     if (!evetwoobj.at_evelocation.getText().toString().equals("")) {
@@ -376,27 +377,27 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
                                 viewpagereve.setCurrentItem(position);
                             } else {
                                 viewpagereve.setCurrentItem(position - 1);
-                                Utils.ToastMessage(getApplicationContext(), "Please enter the end date", 0);
+                                Utils.ToastMessage(getApplicationContext(), "Please enter the end date", Toast.LENGTH_SHORT);
                             }
                         } else {
                             viewpagereve.setCurrentItem(position - 1);
-                            Utils.ToastMessage(getApplicationContext(), "Please enter the start date", 0);
+                            Utils.ToastMessage(getApplicationContext(), "Please enter the start date", Toast.LENGTH_SHORT);
                         }
                     } else {
                         viewpagereve.setCurrentItem(position - 1);
-                        Utils.ToastMessage(getApplicationContext(), "Please enter the event location", 0);
+                        Utils.ToastMessage(getApplicationContext(), "Please enter the event location", Toast.LENGTH_SHORT);
                     }
                 } else if (position == 3) {
                     // a swipe from the branding step gets the logo, banner and link checks of its Next button
                     if (evefourobj.fileLogo == null) {
                         viewpagereve.setCurrentItem(position - 1);
-                        Utils.ToastMessage(getApplicationContext(), "Please upload event logo", 0);
+                        Utils.ToastMessage(getApplicationContext(), "Please upload event logo", Toast.LENGTH_SHORT);
                     } else if (evefourobj.fileBanner == null) {
                         viewpagereve.setCurrentItem(position - 1);
-                        Utils.ToastMessage(getApplicationContext(), "Please upload event banner", 0);
+                        Utils.ToastMessage(getApplicationContext(), "Please upload event banner", Toast.LENGTH_SHORT);
                     } else if (!Patterns.WEB_URL.matcher(evefourobj.et_eveLink.getText().toString()).matches()) {
                         viewpagereve.setCurrentItem(position - 1);
-                        Utils.ToastMessage(getApplicationContext(), "Invalid event link, please check", 1);
+                        Utils.ToastMessage(getApplicationContext(), "Invalid event link, please check", Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -482,16 +483,16 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
 
                                     viewpagereve.setCurrentItem(tabposition + 1);
                                 } else {
-                                    Utils.ToastMessage(getApplicationContext(), "Please enter the event pitch", 0);
+                                    Utils.ToastMessage(getApplicationContext(), "Please enter the event pitch", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                Utils.ToastMessage(getApplicationContext(), "Please choose the event type", 0);
+                                Utils.ToastMessage(getApplicationContext(), "Please choose the event type", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            Utils.ToastMessage(getApplicationContext(), "Please enter the event name", 0);
+                            Utils.ToastMessage(getApplicationContext(), "Please enter the event name", Toast.LENGTH_SHORT);
                         }
                     } else {
-                        Utils.ToastMessage(getApplicationContext(), "Please enter the event code", 0);
+                        Utils.ToastMessage(getApplicationContext(), "Please enter the event code", Toast.LENGTH_SHORT);
                     }
                 } else if (tabposition == 1) {
                     if (!evetwoobj.at_evelocation.getText().toString().equals("")) {
@@ -501,13 +502,13 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
 
                                 viewpagereve.setCurrentItem(tabposition + 1);
                             } else {
-                                Utils.ToastMessage(getApplicationContext(), "Please enter the end date", 0);
+                                Utils.ToastMessage(getApplicationContext(), "Please enter the end date", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            Utils.ToastMessage(getApplicationContext(), "Please enter the start date", 0);
+                            Utils.ToastMessage(getApplicationContext(), "Please enter the start date", Toast.LENGTH_SHORT);
                         }
                     } else {
-                        Utils.ToastMessage(getApplicationContext(), "Please enter the event location", 0);
+                        Utils.ToastMessage(getApplicationContext(), "Please enter the event location", Toast.LENGTH_SHORT);
                     }
                 }else if (tabposition == 2) {
                     if (!evefourobj.et_eveWelMessage.getText().toString().equals("")) {
@@ -519,25 +520,25 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
                                             if (Patterns.WEB_URL.matcher(evefourobj.et_eveLink.getText().toString()).matches()) {
                                                 viewpagereve.setCurrentItem(tabposition + 1);
                                             } else {
-                                                Utils.ToastMessage(getApplicationContext(), "Invalid event link, please check", 1);
+                                                Utils.ToastMessage(getApplicationContext(), "Invalid event link, please check", Toast.LENGTH_LONG);
                                             }
                                         } else {
-                                            Utils.ToastMessage(getApplicationContext(), "Please upload event banner", 0);
+                                            Utils.ToastMessage(getApplicationContext(), "Please upload event banner", Toast.LENGTH_SHORT);
                                         }
                                     } else {
-                                        Utils.ToastMessage(getApplicationContext(), "Please upload event logo", 0);
+                                        Utils.ToastMessage(getApplicationContext(), "Please upload event logo", Toast.LENGTH_SHORT);
                                     }
                                 } else {
-                                    Utils.ToastMessage(getApplicationContext(), "Please enter the event link message", 0);
+                                    Utils.ToastMessage(getApplicationContext(), "Please enter the event link message", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                Utils.ToastMessage(getApplicationContext(), "Please enter the event link", 0);
+                                Utils.ToastMessage(getApplicationContext(), "Please enter the event link", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            Utils.ToastMessage(getApplicationContext(), "Please enter the event Welcome sub message", 0);
+                            Utils.ToastMessage(getApplicationContext(), "Please enter the event Welcome sub message", Toast.LENGTH_SHORT);
                         }
                     } else {
-                        Utils.ToastMessage(getApplicationContext(), "Please enter the event Welcome message", 0);
+                        Utils.ToastMessage(getApplicationContext(), "Please enter the event Welcome message", Toast.LENGTH_SHORT);
                     }
 
                 } else {
@@ -583,7 +584,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
                                         mRef.child("_event_codes").child(eveoneobj.et_evecode.getText().toString().trim()).child("EventTags").child("EveLogo").setValue(evefourobj.fileLogo);
                                         mRef.child("_event_codes").child(eveoneobj.et_evecode.getText().toString().trim()).child("EventTags").child("EveBanner").setValue(evefourobj.fileBanner);
 
-                                    Utils.ToastMessage(getApplicationContext(),"Updated successfully",0);
+                                    Utils.ToastMessage(getApplicationContext(),"Updated successfully",Toast.LENGTH_SHORT);
 
                                     }else {
 
@@ -646,7 +647,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
 
-                                                Utils.ToastMessage(getApplicationContext(), "Event successfully created", 0);
+                                                Utils.ToastMessage(getApplicationContext(), "Event successfully created", Toast.LENGTH_SHORT);
                                                 EventGreetMail("Not activated");
 
                                             }
@@ -656,16 +657,16 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
 
                                 }}
                                 else {
-                                    Utils.ToastMessage(getApplicationContext(), "Please enter the contact number", 0);
+                                    Utils.ToastMessage(getApplicationContext(), "Please enter the contact number", Toast.LENGTH_SHORT);
                                 }
                             } else {
-                                Utils.ToastMessage(getApplicationContext(), "Please enter the contact mail id", 0);
+                                Utils.ToastMessage(getApplicationContext(), "Please enter the contact mail id", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            Utils.ToastMessage(getApplicationContext(), "Please enter the contact person", 0);
+                            Utils.ToastMessage(getApplicationContext(), "Please enter the contact person", Toast.LENGTH_SHORT);
                         }
                     } else {
-                        Utils.ToastMessage(getApplicationContext(), "Please enter the event organizer", 0);
+                        Utils.ToastMessage(getApplicationContext(), "Please enter the event organizer", Toast.LENGTH_SHORT);
                     }
 
                 }
@@ -931,7 +932,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
                 @Override
                 public void onClick(View v) {
                     if (tv_startdate.getText().toString().trim().equals("")) {
-                        Utils.ToastMessage(getActivity(), "Please select start date", 0);
+                        Utils.ToastMessage(getActivity(), "Please select start date", Toast.LENGTH_SHORT);
                     } else {
                         Utils.datePicker(getActivity(), tv_enddate, null, (Date) tv_startdate.getTag());
                     }
