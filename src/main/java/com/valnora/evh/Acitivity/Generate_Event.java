@@ -655,10 +655,10 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.delete_menu, menu);
-        MenuItem txtLi = menu.findItem(R.id.delete_event);
+        MenuItem item_delete = menu.findItem(R.id.delete_event);
         MenuItem info_event = menu.findItem(R.id.info_event);
         MenuItem item_save = menu.findItem(R.id.save_event);
-        txtLi.setVisible(false);
+        item_delete.setVisible(false);
         if (my_user_pay_status != null && my_user_pay_status.equals("")) {
             info_event.setVisible(false);
             item_save.setVisible(true);
