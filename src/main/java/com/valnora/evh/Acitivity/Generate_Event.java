@@ -175,7 +175,7 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
             if (my_user_pay_status.trim().equals("Paid")) {
                 tv_gen_event_next.setText("Paid");
                 tv_gen_event_next.setEnabled(false);
-                 if (Build.VERSION.SDK_INT >= 21) {
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tv_gen_event_next.setBackgroundTintList(getApplicationContext().getResources().getColorStateList(R.color.hint_color));
                 }
 
