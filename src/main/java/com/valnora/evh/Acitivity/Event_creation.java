@@ -102,7 +102,7 @@ public class Event_creation extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         //To Share the Event code
-        pref = getSharedPreferences("CurrentEvent", 0);
+        pref = getSharedPreferences("CurrentEvent", MODE_PRIVATE);
 
 
         //Toolbar
@@ -208,7 +208,7 @@ public class Event_creation extends AppCompatActivity {
                             if (dataSnapshot.getValue() != null) {
                                 et_event_searchorg.setError(our_name + ", Oops... event code " + et_event_searchorg.getText().toString().trim() + " already exists. Please try another code");
                             }else {
-                                String si = et_event_searchorg.getText().toString().trim();
+                                String eventCode = et_event_searchorg.getText().toString().trim();
                                 // The box is cleared before leaving, so returning to this screen
                                 // does not show the code that was just checked.
                                 et_event_searchorg.setText("");
@@ -218,7 +218,7 @@ public class Event_creation extends AppCompatActivity {
                                 ik.putExtra("my_user_name", our_name.trim());
                                 ik.putExtra("my_user_desig", our_desig.trim());
                                 ik.putExtra("my_user_org",  our_org.trim());
-                                ik.putExtra("my_user_evecode", si);
+                                ik.putExtra("my_user_evecode", eventCode);
                                 ik.putExtra("my_user_email", our_email.trim());
 
                                 startActivity(ik);
@@ -497,17 +497,17 @@ public class Event_creation extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(Event_creation.this, R.style.AppTheme);
 
 
-            AppCompatButton appCompatButton1 = (AppCompatButton) dialogView.findViewById(R.id.btSpeaker);
-            AppCompatButton appCompatButton2 = (AppCompatButton) dialogView.findViewById(R.id.btDelegate);
-            AppCompatButton appCompatButton3 = (AppCompatButton) dialogView.findViewById(R.id.btExhibitor);
-            AppCompatButton appCompatButton4 = (AppCompatButton) dialogView.findViewById(R.id.btVisitor);
-            AppCompatTextView appCompatTextView = (AppCompatTextView) dialogView.findViewById(R.id.tv_jointitle);
-            appCompatButton1.setText("Speaker");
-            appCompatButton2.setText("Delegate");
+            AppCompatButton btSpeaker = (AppCompatButton) dialogView.findViewById(R.id.btSpeaker);
+            AppCompatButton btDelegate = (AppCompatButton) dialogView.findViewById(R.id.btDelegate);
+            AppCompatButton btExhibitor = (AppCompatButton) dialogView.findViewById(R.id.btExhibitor);
+            AppCompatButton btVisitor = (AppCompatButton) dialogView.findViewById(R.id.btVisitor);
+            AppCompatTextView tvTitle = (AppCompatTextView) dialogView.findViewById(R.id.tv_jointitle);
+            btSpeaker.setText("Speaker");
+            btDelegate.setText("Delegate");
 
-            appCompatTextView.setText("Hi "+our_name+",\nPlease select your role in "+hasmap_evedetails.get("Event_code")+"?");
+            tvTitle.setText("Hi "+our_name+",\nPlease select your role in "+hasmap_evedetails.get("Event_code")+"?");
 
-            appCompatButton2.setOnClickListener(new View.OnClickListener() {
+            btDelegate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mRef.child("_event_codes").child(et_event_search.getText().toString().trim()).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
@@ -560,7 +560,7 @@ public class Event_creation extends AppCompatActivity {
             });
 
 
-            appCompatButton1.setOnClickListener(new View.OnClickListener() {
+            btSpeaker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -671,7 +671,7 @@ public class Event_creation extends AppCompatActivity {
 
 
 
-            appCompatButton4.setOnClickListener(new View.OnClickListener() {
+            btVisitor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mRef.child("_event_codes").child(et_event_search.getText().toString().trim()).child("Event_user_count").child(my_user_mob.trim()).setValue(our_name.trim());
@@ -723,7 +723,7 @@ public class Event_creation extends AppCompatActivity {
                 }
             });
 
-            appCompatButton3.setOnClickListener(new View.OnClickListener() {
+            btExhibitor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -1066,13 +1066,13 @@ public class Event_creation extends AppCompatActivity {
             params.add(new BasicNameValuePair("body_val", feed[1]));
             params.add(new BasicNameValuePair("email_cc", "support@app.example"));
 
-            String encodedString = jParser.makeHttpRequest(getString(R.string.mail_url), "GET", params);
+            String response = jParser.makeHttpRequest(getString(R.string.mail_url), "GET", params);
             // Log.d throws on a null message, so a null response from makeHttpRequest would end
             // the background task here.
-            Log.d("pro_to_url", encodedString);
+            Log.d("pro_to_url", response);
             Log.d("pro_to_arr", params.toString());
 
-            offerimg = encodedString;
+            offerimg = response;
 
             return null;
         }
