@@ -550,9 +550,9 @@ public class ViewMyProfile extends AppCompatActivity {
     {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("PROFILE_UPDATE1", requestCode+"=="+resultCode);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored, so nothing on screen
+        // Only RESULT_OK is handled. Cancelled or failed results are ignored, so nothing on screen
         // changes.
-        if ((resultCode == -1)) {
+        if ((resultCode == RESULT_OK)) {
                 Log.d("PROFILE_UPDATE2", requestCode+"=="+resultCode);
             if (requestCode == PROF_SELEC){
                 // The new picture string is also written to MainMap.My_pic so other screens see
