@@ -315,7 +315,7 @@ public class ProfileEdit extends AppCompatActivity {
                 Log.d("textcount_2", "Editable=" + editable.length());
                 int limit = 600;
 
-                if (editable.length() == 600) {
+                if (editable.length() == limit) {
                     tvPitchCount.setTextColor(Color.parseColor("#d1395c"));
                 } else {
                     tvPitchCount.setTextColor(Color.parseColor("#A7A4A4"));
