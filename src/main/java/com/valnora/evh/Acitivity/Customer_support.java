@@ -413,13 +413,13 @@ public class Customer_support extends AppCompatActivity {
             params.add(new BasicNameValuePair("body_val", strings[0])); //body
             params.add(new BasicNameValuePair("email_cc", "support@mailhost.example")); //cc
 
-            String url_all_products = getString(R.string.mail_url);
+            String mailUrl = getString(R.string.mail_url);
             // response text of the mail service
-            String  offerJson = jsonParser.makeHttpRequest(
-                    url_all_products, "GET", params);
-            Log.d("pro_to_url", offerJson);
+            String  mailResponse = jsonParser.makeHttpRequest(
+                    mailUrl, "GET", params);
+            Log.d("pro_to_url", mailResponse);
             Log.d("pro_to_arr", params.toString());
-            offerimg = offerJson.trim();
+            offerimg = mailResponse.trim();
 
             return null;
         }
