@@ -901,7 +901,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 			}else if (eve_type.equals("Alumni meet")) {
 
 				final ViewGroup viewGroup = findViewById(android.R.id.content);
-				String[] products = context.getResources().getStringArray(R.array.BranchName);
+				String[] branchNames = context.getResources().getStringArray(R.array.BranchName);
 				final View viewPop = getLayoutInflater().inflate(R.layout.preeventjoiningalumini, viewGroup, false);
 				AlertDialog.Builder builder = new AlertDialog.Builder(EventSelectionActivity.this, R.style.AppTheme);
 				AppCompatSpinner spYear = viewPop.findViewById(R.id.spYear);
@@ -930,9 +930,9 @@ public class EventSelectionActivity extends AppCompatActivity{
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, spinnerArray);
 				adapter.setDropDownViewResource(R.layout.spinneradapter);
 				spYear.setAdapter(adapter);
-				ArrayAdapter<String> strings = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, products);
-				strings.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				spBranch.setAdapter(strings);
+				ArrayAdapter<String> branchAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, branchNames);
+				branchAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				spBranch.setAdapter(branchAdapter);
 				bt_save.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
