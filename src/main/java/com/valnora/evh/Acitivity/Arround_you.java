@@ -102,7 +102,7 @@ public class Arround_you extends AppCompatActivity {
                     }
                     // finishAffinity exists only from API 16; older devices skip it and still
                     // start the map.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         finishAffinity();
                     }
 
