@@ -61,7 +61,7 @@ public class Greets extends AppCompatActivity {
         lvGreets.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String event = getSharedPreferences("CurrentEvent", 0).getString("Event_code", "");
+                String event = getSharedPreferences("CurrentEvent", MODE_PRIVATE).getString("Event_code", "");
                 startActivity(MainMap.tribeIntent(Greets.this, arr_greets.get(position), event).putExtras(mine));
             }
         });

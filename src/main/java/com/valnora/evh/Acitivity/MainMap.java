@@ -82,7 +82,7 @@ public class MainMap extends AppCompatActivity {
         }
         event_code = getIntent().getStringExtra("event_code_selec");
         if (event_code == null || event_code.equals("")) event_code = getIntent().getStringExtra("event_code");
-        if (event_code == null || event_code.equals("")) event_code = getSharedPreferences("CurrentEvent", 0).getString("Event_code", "");
+        if (event_code == null || event_code.equals("")) event_code = getSharedPreferences("CurrentEvent", MODE_PRIVATE).getString("Event_code", "");
         getSupportActionBar().setTitle(event_code);
 
         adapter = new ArrayAdapter<other_user_bus>(this, R.layout.people_row, arr_attendees) {

@@ -101,7 +101,7 @@ public class SavingPhotoTask extends AsyncTask<Void, Void, Boolean> {
             if (context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) != null)
                 mediaStorageDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             else
-                mediaStorageDir = context.getDir(Environment.DIRECTORY_PICTURES, 0);
+                mediaStorageDir = context.getDir(Environment.DIRECTORY_PICTURES, Context.MODE_PRIVATE);
         } else {
             mediaStorageDir = new File(DBColumn_objects.FOLDERS.PATH_PROFILE_IMAGE + "Profile Photos");
         }
