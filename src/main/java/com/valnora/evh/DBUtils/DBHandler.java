@@ -392,7 +392,7 @@ public class DBHandler extends SQLiteOpenHelper
         return db.update("UsersTribe", cv, "Event_code= ?", new String[]{String.valueOf(update_mob_status)}) > 0;
     }
 
-    public Integer deleteEvent(String mobile)
+    public Integer deleteEvent(String eventCode)
     {
         SQLiteDatabase db = this.getReadableDatabase();
         SQLiteStatement cur = null;
@@ -401,7 +401,7 @@ public class DBHandler extends SQLiteOpenHelper
             String queryEvent = "DELETE FROM " + "UsersTribe" + " WHERE Event_code = ?";
             Log.d("query_chk_nsvc", queryEvent);
             cur = db.compileStatement(queryEvent);
-            cur.bindString(1, mobile);
+            cur.bindString(1, eventCode);
             return cur.executeUpdateDelete();
         } finally
         {
