@@ -296,7 +296,7 @@ public class DBHandler extends SQLiteOpenHelper
 
     public String getLoaldbName()
     {
-        String mob = "";
+        String name = "";
         String selectQuery = "SELECT Name FROM UserRegister" + " where MP01Reg=1";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -304,10 +304,10 @@ public class DBHandler extends SQLiteOpenHelper
         {
             do
             {
-                mob = cursor.getString(0);
+                name = cursor.getString(0);
             } while (cursor.moveToNext());
         }
-        return mob;
+        return name;
     }
 
     public String[] getCustomMssgContent()
