@@ -156,13 +156,13 @@ public class DBHandler extends SQLiteOpenHelper
         }
     }
 
-    public ArrayList<greetochatbusiness> getchatmessage(String msg)
+    public ArrayList<greetochatbusiness> getchatmessage(String mob)
     {
         ArrayList<greetochatbusiness> arr_chat = new ArrayList<greetochatbusiness>();
         String selectQuery = "SELECT * FROM ValnoraChat" + " where GCMobile=?";
         Log.d("msg_select", selectQuery);
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(msg)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(mob)});
         if (cursor.moveToFirst())
         {
             do
