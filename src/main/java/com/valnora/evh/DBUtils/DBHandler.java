@@ -156,13 +156,13 @@ public class DBHandler extends SQLiteOpenHelper
         }
     }
 
-    public ArrayList<greetochatbusiness> getchatmessage(String msg)
+    public ArrayList<greetochatbusiness> getchatmessage(String mob)
     {
         ArrayList<greetochatbusiness> arr_chat = new ArrayList<greetochatbusiness>();
         String selectQuery = "SELECT * FROM ValnoraChat" + " where GCMobile=?";
         Log.d("msg_select", selectQuery);
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(msg)});
+        Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(mob)});
         if (cursor.moveToFirst())
         {
             do
@@ -296,7 +296,7 @@ public class DBHandler extends SQLiteOpenHelper
 
     public String getLoaldbName()
     {
-        String mob = "";
+        String name = "";
         String selectQuery = "SELECT Name FROM UserRegister" + " where MP01Reg=1";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -304,10 +304,10 @@ public class DBHandler extends SQLiteOpenHelper
         {
             do
             {
-                mob = cursor.getString(0);
+                name = cursor.getString(0);
             } while (cursor.moveToNext());
         }
-        return mob;
+        return name;
     }
 
     public String[] getCustomMssgContent()
@@ -392,7 +392,7 @@ public class DBHandler extends SQLiteOpenHelper
         return db.update("UsersTribe", cv, "Event_code= ?", new String[]{String.valueOf(update_mob_status)}) > 0;
     }
 
-    public Integer deleteEvent(String mobile)
+    public Integer deleteEvent(String eventCode)
     {
         SQLiteDatabase db = this.getReadableDatabase();
         SQLiteStatement cur = null;
@@ -401,7 +401,7 @@ public class DBHandler extends SQLiteOpenHelper
             String queryEvent = "DELETE FROM " + "UsersTribe" + " WHERE Event_code = ?";
             Log.d("query_chk_nsvc", queryEvent);
             cur = db.compileStatement(queryEvent);
-            cur.bindString(1, mobile);
+            cur.bindString(1, eventCode);
             return cur.executeUpdateDelete();
         } finally
         {
