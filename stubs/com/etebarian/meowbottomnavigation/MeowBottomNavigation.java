@@ -65,7 +65,7 @@ public class MeowBottomNavigation extends LinearLayout {
         round.setCornerRadius(9 * dp);
         badge.setBackground(round);
         badge.setVisibility(GONE);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, (int) (18 * dp), Gravity.CENTER);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (18 * dp), Gravity.CENTER);
         lp.leftMargin = (int) (24 * dp);
         lp.bottomMargin = (int) (24 * dp);
         cell.addView(badge, lp);
