@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +46,7 @@ public class Launcher {
             System.out.println("Screen " + n + ": " + type.getName());
             next = null;
             for (int waited = 0; waited < 10 && next == null; waited++) {
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (waited == 0) {
                     draw(screen, new File(dir, n + "-" + type.getSimpleName() + ".png"));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.firebase.client.Firebase;
 import com.valnora.evh.Acitivity.MainMap;
 import com.valnora.evh.Acitivity.MobileCodeVerify;
 import com.valnora.evh.Acitivity.MobileVerificationComplete;
