@@ -390,7 +390,7 @@ public class Customer_support extends AppCompatActivity {
     public class cat_detail_Async extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
-        String offerimg;
+        String mailResult;
 
         @Override
         protected void onPreExecute() {
@@ -419,19 +419,19 @@ public class Customer_support extends AppCompatActivity {
                     mailUrl, "GET", params);
             Log.d("pro_to_url", mailResponse);
             Log.d("pro_to_arr", params.toString());
-            offerimg = mailResponse.trim();
+            mailResult = mailResponse.trim();
 
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
-            Log.d("offerimg_", offerimg);
+            Log.d("offerimg_", mailResult);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
 
-            if (offerimg != null && !offerimg.isEmpty() && offerimg.equals("Success")) {
+            if (mailResult != null && !mailResult.isEmpty() && mailResult.equals("Success")) {
                 Toast.makeText(Customer_support.this.getApplicationContext(), "Thanks for your Feedback", Toast.LENGTH_LONG).show();
 
                     finish();

@@ -988,7 +988,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 		}
 	}
 	public class Cus_sup_Async extends AsyncTask<String, String, String>{
-		String offerimg;
+		String mailResult;
 		ProgressDialog progressDialog;
 
 		@Override
@@ -1006,7 +1006,7 @@ public class EventSelectionActivity extends AppCompatActivity{
 			params.add(new BasicNameValuePair("sub_val", "Requesting to extend participate limit - Valnora"));
 			params.add(new BasicNameValuePair("body_val", arg0[1]));
 			params.add(new BasicNameValuePair("email_cc", "support@mail.example"));
-			offerimg = jParser.makeHttpRequest(
+			mailResult = jParser.makeHttpRequest(
 					getString(R.string.mail_url), "GET", params).trim();
 			return null;
 		}
@@ -1014,8 +1014,8 @@ public class EventSelectionActivity extends AppCompatActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			progressDialog.dismiss();
-			Log.d("pro_to_url2", offerimg);
-			if (offerimg.equals("Success")) {
+			Log.d("pro_to_url2", mailResult);
+			if (mailResult.equals("Success")) {
 				Toast.makeText(getApplicationContext(), "Thank you for contacting", Toast.LENGTH_LONG).show();
 			}
 		}

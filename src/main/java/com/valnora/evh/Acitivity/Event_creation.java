@@ -1046,7 +1046,7 @@ public class Event_creation extends AppCompatActivity {
 /*Support request mail sending*/
 
     public class Cus_sup_Async extends AsyncTask<String, String, String> {
-        String offerimg;
+        String mailResult;
         ProgressDialog pro;
 
         @Override
@@ -1072,7 +1072,7 @@ public class Event_creation extends AppCompatActivity {
             Log.d("pro_to_url", response);
             Log.d("pro_to_arr", params.toString());
 
-            offerimg = response;
+            mailResult = response;
 
             return null;
         }
@@ -1081,8 +1081,8 @@ public class Event_creation extends AppCompatActivity {
         protected void onPostExecute(String result_post) {
             pro.dismiss();
 
-            if (offerimg != null && !offerimg.isEmpty()) {
-                if (offerimg.equals("Success")) {
+            if (mailResult != null && !mailResult.isEmpty()) {
+                if (mailResult.equals("Success")) {
                     Toast.makeText(getApplicationContext(), "Thanks for your Feedback", Toast.LENGTH_LONG).show();
 
                 }

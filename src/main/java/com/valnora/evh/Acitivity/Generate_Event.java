@@ -893,7 +893,7 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
 
     public class Cus_sup_Async extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
-        String offerimg;
+        String mailResult;
 
         @Override
         protected void onPreExecute() {
@@ -915,7 +915,7 @@ public class Generate_Event extends AppCompatActivity implements GoogleApiClient
             String str = jParser.makeHttpRequest(url, "GET", params);
             Log.d("pro_to_url", str);
             Log.d("pro_to_arr", params.toString());
-            offerimg = str;
+            mailResult = str;
             SharedPreferences.Editor edit = pref.edit();
             edit.putString("Event_code", args[2]);
             edit.commit();

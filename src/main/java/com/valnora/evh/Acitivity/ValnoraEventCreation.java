@@ -1062,7 +1062,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
     }
 
     public class Cus_sup_Async extends AsyncTask<String, String, String> {
-        String offerimg;
+        String mailResult;
         ProgressDialog progressDialog;
 
         @Override
@@ -1084,7 +1084,7 @@ public class ValnoraEventCreation extends AppCompatActivity implements GoogleApi
             String response = jsonParser.makeHttpRequest(getString(R.string.mail_url), "GET", nameValuePair);
             Log.d("pro_to_url", response);
             Log.d("pro_to_arr", nameValuePair.toString());
-            offerimg = response;
+            mailResult = response;
             return null;
         }
 
